@@ -1,6 +1,7 @@
 package com.torlarix.iposassistant.system;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Display;
@@ -19,6 +20,7 @@ import com.torlarix.iposassistant.common.config.Config;
 import com.torlarix.iposassistant.common.config.Contances;
 import com.torlarix.iposassistant.common.utils.DateUtils;
 import com.torlarix.iposassistant.common.utils.Tools;
+import com.torlarix.iposassistant.printer.BluetoothActivity;
 import com.torlarix.iposassistant.system.adapter.BillDetailSetDialogAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -121,7 +123,7 @@ public class RightActivity extends BaseActivity {
 			tv_right_spcx.setText("无");
 		}
 
-		tv_right_printer.setText(Contances.LIST_RIGHT_PRINTER.get(0));
+		tv_right_printer.setText(Contances.LIST_RIGHT_PRINTER.get(Config.Config(this).getPRINTER_TYPE()));
 		lin_right_printer_number.setVisibility(View.GONE);
 		lin_right_printer_template.setVisibility(View.GONE);
 	}
@@ -132,6 +134,9 @@ public class RightActivity extends BaseActivity {
 		case R.id.lin_bill_log:
 			// 打开日志
 			openActivity(FileActivity.class);
+			break;
+		case R.id.lin_right_printer:
+			showMyDialog(tv_right_printer, PRINTER);
 			break;
 		case R.id.lin_bill_fzdb:
 			// 导出数据库
@@ -269,6 +274,7 @@ public class RightActivity extends BaseActivity {
 					Config.Config(RightActivity.this).setPRINTER_TYPE(position);
 					textView.setText(Contances.LIST_RIGHT_PRINTER.get(position));
 					if (position == 0) {
+						startActivity(new Intent(RightActivity.this, BluetoothActivity.class));
 						lin_right_printer_number.setVisibility(View.GONE);
 						lin_right_printer_template.setVisibility(View.GONE);
 					} else {

@@ -165,7 +165,7 @@ public class SystemSetActivity extends BaseActivity {
     private void updateApkVersion() {
         try {
             AjaxParams params=new AjaxParams();
-            String url="http://203.0.113.10:8088/MIPOS/UpdateApk";
+            String url=Config.Config(this).getMakerHost() + "/MIPOS/UpdateApk";
             finalHttp.post(url, params, new AjaxCallBack<String>() {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -740,7 +740,7 @@ public class BillDateShowActivity extends BaseActivity {
      */
     private List<ResultBean> resultBeanList;
 
-    private Env env = new Env(Config.Config(this).getPRINTER_KEY(), Config.Config(this).getPRINTER_SER(), "https://api.sonma.net");
+    private Env env = new Env(Config.Config(this).getPRINTER_KEY(), Config.Config(this).getPRINTER_SER(), Config.Config(this).getPrinterHost());
     public Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -777,7 +777,7 @@ public class BillDateShowActivity extends BaseActivity {
             // Token expiry in Unix seconds; for example, now 1000 and expiration 3600 give "4600".
             params.put("exp", String.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + expiration));
             final String queryString = createQueryString(params);
-            final String url = "https://api.sonma.net/v1/auth/access_token?" + queryString;
+            final String url = Config.Config(BillDateShowActivity.this).getPrinterHost() + "/v1/auth/access_token?" + queryString;
 
             // This single seconds value is both signed and sent as the Timestamp header, so the
             // two always match.

@@ -176,6 +176,16 @@ public class Config {
 	private static String NEW_IPOS_URL_TYPE = "new_ipos_url_type";
 
 	/**
+	 * 厂商服务地址（注册码、版本更新）
+	 */
+	private static String MAKER_HOST = "maker_host";
+
+	/**
+	 * 云打印服务地址
+	 */
+	private static String PRINTER_HOST = "printer_host";
+
+	/**
 	 * Changing this name makes every getter fall back to its default, since the old file is no
 	 * longer read.
 	 */
@@ -651,8 +661,7 @@ public class Config {
 	 * @return  0 为云打印 , 1, 蓝牙打印 , 2 USB打印
 	 */
 	public int getPRINTER_TYPE() {
-		// Defaults to 1, which the doc comment gives as Bluetooth printing.
-		return sharedPreferences.getInt(PRINTER_TYPE, 1);
+		return sharedPreferences.getInt(PRINTER_TYPE, 0);
 	}
 
 
@@ -734,6 +743,22 @@ public class Config {
 	public int getNewIposUrlType() {
 
 		return sharedPreferences.getInt(NEW_IPOS_URL_TYPE, 0);
+	}
+
+	public void setMakerHost(String makerHost) {
+		setString(MAKER_HOST, makerHost);
+	}
+
+	public String getMakerHost() {
+		return sharedPreferences.getString(MAKER_HOST, "http://203.0.113.10:8088");
+	}
+
+	public void setPrinterHost(String printerHost) {
+		setString(PRINTER_HOST, printerHost);
+	}
+
+	public String getPrinterHost() {
+		return sharedPreferences.getString(PRINTER_HOST, "https://api.sonma.net");
 	}
 
 }

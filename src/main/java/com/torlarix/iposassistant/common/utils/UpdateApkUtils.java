@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 public class UpdateApkUtils {
-    private static final String HTTPPATH = "http://203.0.113.10:8088/apk/mipos.apk";
     private String NAMW = "M-iPOS.apk";
     private long reference;
     private Context context;
@@ -30,14 +29,14 @@ public class UpdateApkUtils {
 
     /**
      * Type 1 builds the URL from the configured service address and path; any other type uses
-     * HTTPPATH. Construction starts the download at once.
+     * the maker's host setting. Construction starts the download at once.
      */
     public UpdateApkUtils(Context context, int type) {
         this.context = context;
         if (type == 1) {
             url = "http://" + Config.Config(context).getServiceUtl() + "/" + Config.Config(context).getNetAddress() + "/apk/mipos.apk";//apk的路径
         } else {
-            url = HTTPPATH;//apk的路径
+            url = Config.Config(context).getMakerHost() + "/apk/mipos.apk";//apk的路径
         }
         downloadFile(url, NAMW);
 

@@ -138,7 +138,6 @@ public class KCQueryActivity extends BaseActivity {
         checkbox_kc_yhsd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Config.Config(KCQueryActivity.this).setKcKj(isChecked);
                 if (isChecked){
                     yhsd=1;
                 }else {

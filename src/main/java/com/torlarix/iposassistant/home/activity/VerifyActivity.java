@@ -270,7 +270,7 @@ public class VerifyActivity extends BaseActivity {
                     AjaxParams params = new AjaxParams();
                     params.put("ID",getDeviceID());
                     params.put("PRODUCT","AM-POS");
-                    finalHttp.post("http://203.0.113.10:8088/DAQService/IMEI",params,new AjaxCallBack<String>() {
+                    finalHttp.post(Config.Config(VerifyActivity.this).getMakerHost() + "/DAQService/IMEI",params,new AjaxCallBack<String>() {
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);

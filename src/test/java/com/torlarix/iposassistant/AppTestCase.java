@@ -1,0 +1,94 @@
+package com.torlarix.iposassistant;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.torlarix.iposassistant.common.config.Config;
+import com.torlarix.stubserver.ErpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app's screens against the back-end replacement started for each test. The device is
+ * recorded as verified in the app's own settings, as a verified device has it (the licence
+ * check itself stays in force), and the server settings point at this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected ErpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Field instance = Config.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = ErpServer.start(0);
+        Config config = config();
+        config.setServiceUtl("127.0.0.1:" + server.port());
+        config.setNetAddress("MIPOS");
+        config.setMakerHost("http://127.0.0.1:" + server.port());
+        config.setPrinterHost("http://127.0.0.1:" + server.port());
+        config.setIsFirst(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Config config() {
+        return Config.Config(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts a screen as the app does, with the given extras (or none). */
+    protected static <T extends Activity> T open(Class<T> type, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens the screen that the activity started last. */
+    protected static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen was opened", next != null);
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run until the condition holds: the server's answers come on another thread first. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
