@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.torlarix.iposassistant.common.config.Config;
+import com.torlarix.iposassistant.home.activity.UpdateBillData;
 import com.torlarix.stubserver.ErpServer;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -48,6 +53,38 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in on the login screen as user 001 of terminal MD001, as a clerk does. */
+    protected static void login() throws Exception {
+        final MainActivity main = open(MainActivity.class, null);
+        ((EditText) main.findViewById(R.id.edt_main_zddm)).setText("MD001");
+        ((EditText) main.findViewById(R.id.edt_main_user)).setText("001");
+        ((EditText) main.findViewById(R.id.edt_main_password)).setText("123456");
+        main.findViewById(R.id.btn_main_sure).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    /** Initialises and downloads the master data on the 档案下载 screen, as a clerk does. */
+    protected static void downloadMasterData() throws Exception {
+        final UpdateBillData screen = open(UpdateBillData.class, null);
+        screen.findViewById(R.id.btn_data_for_first).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new File(Environment.getExternalStorageDirectory(), "TORLARIX/iPOS/dataIPOS/BASIC.zip").exists();
+            }
+        });
+        screen.findViewById(R.id.btn_data_for_others).performClick();
+        final View back = screen.findViewById(R.id.baseac_title_left_img);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return back.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     protected static Config config() {

@@ -297,10 +297,11 @@ public class BillHeaderSetActivity extends BaseActivity {
             // Count bills store the warehouse code zddm rather than the name shown. The other
             // types store the displayed text.
             dateBillBean.setCk(pdrwdBean.getZddm());
+            dateBillBean.setKw(pdrwdBean.getKw_id()+"");
         } else {
             dateBillBean.setCk(edt_header_set_ck.getText().toString().trim());
+            dateBillBean.setKw(edt_header_set_kw.getText().toString().trim());
         }
-        dateBillBean.setKw(pdrwdBean.getKw_id()+"");
         // Order matters here: getEndString() assigns lsh, and the addLSH call below stores that
         // same lsh, so the serial must be built before it is saved. The bill number is djTitle
         // (PD/JC/TC), then the date-derived part, then the four-character device suffix, then the
