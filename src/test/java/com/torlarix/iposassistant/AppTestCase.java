@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -36,8 +39,25 @@ public abstract class AppTestCase {
 
     protected ErpServer server;
 
+    /**
+     * One external storage folder for the run, emptied before each test: the app keeps paths
+     * under it in static fields, which outlive Robolectric's folder of a single test.
+     */
+    private static File external;
+
     @Before
     public void startServer() throws Exception {
+        if (external == null) {
+            external = java.nio.file.Files.createTempDirectory("ipos-external").toFile();
+        }
+        empty(external);
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        // The alert sound (the default notification tone) is a silent medium for the media player shadow.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
         Field instance = Config.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -55,8 +75,16 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Logs in on the login screen as user 001 of terminal MD001, as a clerk does. */
-    protected static void login() throws Exception {
+    private static void empty(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            empty(files[i]);
+            files[i].delete();
+        }
+    }
+
+    /** Logs in on the login screen as user 001 of terminal MD001, as a clerk does; returns the login screen. */
+    protected static MainActivity login() throws Exception {
         final MainActivity main = open(MainActivity.class, null);
         ((EditText) main.findViewById(R.id.edt_main_zddm)).setText("MD001");
         ((EditText) main.findViewById(R.id.edt_main_user)).setText("001");
@@ -67,6 +95,7 @@ public abstract class AppTestCase {
                 return shadowOf(main).peekNextStartedActivity() != null;
             }
         });
+        return main;
     }
 
     /** Initialises and downloads the master data on the 档案下载 screen, as a clerk does. */

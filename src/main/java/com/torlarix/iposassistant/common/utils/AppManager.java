@@ -2,7 +2,7 @@ package com.torlarix.iposassistant.common.utils;
 
 import android.app.Activity;
 
-import com.torlarix.iposassistant.MainActivity;
+import com.torlarix.iposassistant.home.activity.MainHomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +78,12 @@ public class AppManager {
     }
 
     /**
-     * Closes every open activity except the login screen MainActivity.
+     * Closes every open activity except the home screen MainHomeActivity (主界面).
      */
     public void finishAllActivityExcludeMain() {
         List<Activity> others = new ArrayList<Activity>();
         for (Activity activity : activityStack) {
-            if (!(activity instanceof MainActivity)) {
+            if (!(activity instanceof MainHomeActivity)) {
                 others.add(activity);
             }
         }
