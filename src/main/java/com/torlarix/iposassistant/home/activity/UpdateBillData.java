@@ -423,7 +423,10 @@ public class UpdateBillData extends BaseActivity {
 					} catch (Exception e) {
 						LogPrintUtils.writeErrorLog(e.getMessage() + "======"
 								+ t);
+						tv_tm3.setVisibility(View.VISIBLE);
 						tv_tm3.setText("下载资料失败");
+						isTrue = true;
+						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 				}
 
