@@ -264,7 +264,8 @@ public final class ErpServer {
             return new Reply(405, "text/plain; charset=UTF-8", new byte[0]);
         }
         if (last.equals("ServerTest")) {
-            return json(serverTest(p));
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            return json(serverTest(p, host == null ? "127.0.0.1:" + port() : host, segments.get(0)));
         } else if (last.equals("Shop_user")) {
             return json(shopUser(p));
         } else if (last.equals("FILE")) {
@@ -555,8 +556,12 @@ public final class ErpServer {
     // ------------------------------------------------------------------------------------------
     // Endpoints
 
-    /** ServerTest: the key must match the seed's; success is result 2 with the server settings. */
-    private Map<String, Object> serverTest(Map<String, String> p) {
+    /**
+     * ServerTest: the key must match the seed's; success is result 2 with the server settings.
+     * In JCURL (the goods-in download address) {host} becomes the host:port the app called and
+     * {net} the first path segment.
+     */
+    private Map<String, Object> serverTest(Map<String, String> p, String host, String net) {
         if (!nz(p.get("Key")).equals(store.setting("Key"))) {
             return obj("result", 1, "message", "密钥错误，连接被拒绝");
         }
@@ -574,7 +579,7 @@ public final class ErpServer {
                 "TCDZDQR", store.intSetting("TCDZDQR", 0),
                 "PDDSLXG", store.intSetting("PDDSLXG", 0),
                 "SDSRSLTX", store.intSetting("SDSRSLTX", 9999),
-                "JCURL", store.setting("JCURL"),
+                "JCURL", store.setting("JCURL").replace("{host}", host).replace("{net}", net),
                 "JCANXS", store.intSetting("JCANXS", 0));
     }
 
@@ -991,9 +996,10 @@ public final class ErpServer {
     }
 
     /**
-     * The Volley JSON call (any path): zdjhd_query answers the goods-in bills of mbill.zddm changed
-     * after mbill.lastchanged (all when it is empty), page_index (1-based) of page_size bills, with
-     * code "1"; headers in data, their lines in datamx, total / page_count for paging.
+     * The Volley JSON call of the goods-in list (any path; the app posts to the JCURL it got from
+     * ServerTest): zdjhd_query answers with code "1" the goods-in bills of mbill.zddm changed after
+     * mbill.lastchanged (all when it is empty), page page_index (1-based) of page_size bills,
+     * each bill with its lines under "mx"; total / page_count tell the number of bills and pages.
      */
     private Map<String, Object> jsonCall(String body) {
         Object request;
@@ -1034,21 +1040,17 @@ public final class ErpServer {
         sortByChange(bills);
         int from = Math.min(bills.size(), (pageIndex - 1) * pageSize);
         List<Object> data = new ArrayList<Object>();
-        List<String> numbers = new ArrayList<String>();
         for (Map<String, String> row : bills.subList(from, Math.min(bills.size(), from + pageSize))) {
-            numbers.add(row.get("djbh"));
-            Map<String, Object> h = new LinkedHashMap<String, Object>();
-            h.put("sl", String.valueOf(quantity("ZDJHDMX", row.get("djbh"))));
-            h.putAll(pick(row, "rq", "zdrq", "zdr", "zddm"));
+            Map<String, Object> h = pick(row, "djbh", "rq", "zdrq", "zdr", "zddm");
             h.put("zdmc", shop.get("khmc"));
             h.putAll(pick(row, "djlx", "bz", "org_ck", "orgmc_ck", "yh_zddm", "yh_zdmc", "ppdm", "ppmc", "orgdm",
-                    "djbh", "lx", "ys_sl", "lastchanged", "thlxdm", "thlxmc", "yhkwdm", "yhkwmc",
-                    "byzd1", "byzd2", "byzd3", "byzd4", "byzd5"));
+                    "lx", "lastchanged"));
+            h.put("ys_sl", String.valueOf(quantity("ZDJHDMX", row.get("djbh"))));
+            h.put("mx", lines("ZDJHDMX", Collections.singletonList(row.get("djbh"))));
             data.add(h);
         }
         int pageCount = (bills.size() + pageSize - 1) / pageSize;
         return obj("code", "1", "message", "", "total", bills.size(), "page_index", String.valueOf(pageIndex),
-                "page_size", String.valueOf(pageSize), "page_count", pageCount, "data", data,
-                "datamx", lines("ZDJHDMX", numbers));
+                "page_size", String.valueOf(pageSize), "page_count", pageCount, "data", data);
     }
 }

@@ -22,8 +22,9 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>/v1/auth/access_token (GET or POST; exp, scope): the request is signed as the app signs it:
  * header Timestamp = epoch seconds, header Authorization = Base64("HMAC-SHA1 " + accessKey + ":" +
  * signature), signature = Base64(HMAC-SHA1(secretKey, Timestamp + "\n" + sha1Hex(query))), query =
- * the parameters sorted by name, RFC 3986 encoded, joined as k=v&amp;k=v. Answers code 0 and a token
- * valid until exp.</li>
+ * the parameters sorted by name, RFC 3986 encoded, joined as k=v&amp;k=v. The Timestamp may differ
+ * from the server clock by the setting PrinterClockSkew seconds (0 = not checked). Answers code 0
+ * and a token valid for exp - Timestamp seconds.</li>
  * <li>/v1/print (token, sn, template, content, times): the token must be valid and the printer one
  * of the token's account; an offline printer answers 202. Accepted jobs are recorded.</li>
  * </ul>
@@ -31,9 +32,6 @@ import javax.crypto.spec.SecretKeySpec;
  * request expired, 40300 authentication failed, 40400 no such printer.
  */
 final class PrinterService {
-
-    /** Seconds a Timestamp may differ from the server clock. */
-    private static final long CLOCK_SKEW = 600;
 
     private final Store store;
     private final Map<String, Map<String, String>> tokens = new LinkedHashMap<String, Map<String, String>>();
@@ -72,7 +70,8 @@ final class PrinterService {
         if (ts == null) {
             return answer(40001, "缺少Timestamp");
         }
-        if (Math.abs(now - ts) > CLOCK_SKEW) {
+        int skew = store.intSetting("PrinterClockSkew", 600);
+        if (skew > 0 && Math.abs(now - ts) > skew) {
             return answer(40002, "请求过期");
         }
         String accessKey = null;
@@ -101,13 +100,14 @@ final class PrinterService {
         if (exp == null) {
             return answer(40001, "参数类型错误");
         }
-        if (exp <= now) {
+        if (exp <= ts) {
             return answer(40002, "请求过期");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         Map<String, String> info = new LinkedHashMap<String, String>();
         info.put("access_key", accessKey);
-        info.put("exp", String.valueOf(exp));
+        // Valid for exp - Timestamp seconds by the server's clock.
+        info.put("expires", String.valueOf(now + exp - ts));
         info.put("scope", p.get("scope") == null ? "" : p.get("scope"));
         tokens.put(token, info);
         Map<String, Object> reply = answer(0, "调用成功");
@@ -121,7 +121,7 @@ final class PrinterService {
         if (info == null) {
             return answer(40300, "鉴权失败");
         }
-        if (Long.parseLong(info.get("exp")) <= System.currentTimeMillis() / 1000) {
+        if (Long.parseLong(info.get("expires")) <= System.currentTimeMillis() / 1000) {
             return answer(40002, "请求过期");
         }
         Map<String, String> printer = store.find("PRINTER", "sn", p.get("sn") == null ? null : p.get("sn").trim(), false);

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * value1	value2	value3	...      (one row per line, tab-separated)
  * </pre>
  * A value {today-N} becomes the epoch seconds of noon N days before today, {time-N} the text
- * yyyy-MM-dd HH:mm:ss of that moment. Rows are kept in file order. A row put later replaces the
+ * yyyy-MM-dd HH:mm:ss of that moment and {date-N} its yyyy-MM-dd. Rows are kept in file order. A row put later replaces the
  * row with the same key values (or is appended) and, in a table with a lastchanged column, gets
  * the next change number unless it brings its own.
  */
@@ -41,7 +41,7 @@ final class Store {
         }
     }
 
-    private static final Pattern MACRO = Pattern.compile("\\{(today|time)(?:-(\\d+))?\\}");
+    private static final Pattern MACRO = Pattern.compile("\\{(today|time|date)(?:-(\\d+))?\\}");
 
     private final Map<String, Table> tables = new LinkedHashMap<String, Table>();
     private long version;
@@ -111,9 +111,9 @@ final class Store {
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
             c.add(Calendar.DAY_OF_MONTH, -days);
-            String text = m.group(1).equals("today")
-                    ? String.valueOf(c.getTimeInMillis() / 1000)
-                    : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(c.getTime());
+            String text = m.group(1).equals("today") ? String.valueOf(c.getTimeInMillis() / 1000)
+                    : new SimpleDateFormat(m.group(1).equals("time") ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd", Locale.ROOT)
+                    .format(c.getTime());
             m.appendReplacement(sb, text);
         } while (m.find());
         m.appendTail(sb);

@@ -59,9 +59,8 @@ public class FileLogShowActivity extends BaseActivity {
     }
 
     /**
-     * Reads the whole file as UTF-8 and joins the lines with no separator, so line breaks are
-     * lost. Any failure, such as a missing file, is logged, and the method returns what was read
-     * so far, or "" if nothing was read.
+     * Reads the whole file as UTF-8, one line per log line. Any failure, such as a missing file,
+     * is logged, and the method returns what was read so far, or "" if nothing was read.
      */
     public static String readTxt(String strFilePath) {
         String strPath = strFilePath;
@@ -73,7 +72,7 @@ public class FileLogShowActivity extends BaseActivity {
             BufferedReader br = new BufferedReader(isr);
             String mimeTypeLine = null;
             while ((mimeTypeLine = br.readLine()) != null) {
-                content += mimeTypeLine;
+                content += mimeTypeLine + "\n";
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ public class OnlyCodeActivity extends BaseActivity {
                 myPosition = position;
 
                 showAlertDialogDouble("", "确定要删除吗？", 0, 5);
-                return false;
+                return true;
             }
         });
     }

@@ -124,8 +124,9 @@ public class RightActivity extends BaseActivity {
 		}
 
 		tv_right_printer.setText(Contances.LIST_RIGHT_PRINTER.get(Config.Config(this).getPRINTER_TYPE()));
-		lin_right_printer_number.setVisibility(View.GONE);
-		lin_right_printer_template.setVisibility(View.GONE);
+		int cloudRows = Config.Config(this).getPRINTER_TYPE() == 0 ? View.GONE : View.VISIBLE;
+		lin_right_printer_number.setVisibility(cloudRows);
+		lin_right_printer_template.setVisibility(cloudRows);
 	}
 
 	@Override

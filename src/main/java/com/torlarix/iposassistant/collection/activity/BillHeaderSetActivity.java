@@ -317,6 +317,7 @@ public class BillHeaderSetActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("From", from);
         bundle.putSerializable("RWD", pdrwdBean);
+        bundle.putSerializable("THRWD", jinHuoBean);
         bundle.putSerializable("PDDJ", dateBillBean);
         openActivity(BillDateDetailActivity.class, bundle);
     }

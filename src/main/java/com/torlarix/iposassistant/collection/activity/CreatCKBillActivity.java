@@ -372,6 +372,7 @@ public class CreatCKBillActivity extends BaseActivity{
 		} else if (Tools.isNull(edt_creat_shfck)){
 			toastMsg("收货方仓库不能为空");
 		}else {
+			jinHuoBean.setBz(edt_creat_bz.getText().toString().trim());
 			dbManager.updatethd(jinHuoBean);
 			finish();
 		}

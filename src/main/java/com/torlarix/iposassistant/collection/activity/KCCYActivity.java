@@ -145,7 +145,7 @@ public class KCCYActivity extends BaseActivity {
 			if (isCY) {
 				for (int i = 0; i < kuCunBeanList1.size(); i++) {
 					// Kept only when SL and SL1 differ.
-					if (kuCunBeanList1.get(i).getSL() != kuCunBeanList1.get(i).getSL1()) {
+					if (!kuCunBeanList1.get(i).getSL().equals(kuCunBeanList1.get(i).getSL1())) {
 						kuCunBeanList.add(kuCunBeanList1.get(i));
 					}
 				}

@@ -311,7 +311,19 @@ public class DBManager {
             // which reads as 0.
             pdrwdBean.setZt(c.getInt(c.getColumnIndex("tjzt")));
             pdrwdBean.setZz(c.getString(c.getColumnIndex("zz")));
-            pdrwdBeanList.add(pdrwdBean);
+            // tjzt 0 keeps tasks not marked submitted, 1 keeps the submitted ones, any other value
+            // keeps all, as queryJhd does.
+            if (tjzt == 0) {
+                if (pdrwdBean.getZt() != 1) {
+                    pdrwdBeanList.add(pdrwdBean);
+                }
+            } else if (tjzt == 1) {
+                if (pdrwdBean.getZt() == 1) {
+                    pdrwdBeanList.add(pdrwdBean);
+                }
+            } else {
+                pdrwdBeanList.add(pdrwdBean);
+            }
         }
         c.close();
         return pdrwdBeanList;
@@ -1834,6 +1846,13 @@ public class DBManager {
      * update thd
      */
     public void updatethd(JinHuoBean jinHuoBean){
+        updatethd(jinHuoBean, "ipos_zdthd1");
+    }
+
+    /**
+     * update a bill of the given table (ipos_zdthd1, ipos_new_zdjhd)
+     */
+    public void updatethd(JinHuoBean jinHuoBean, String tableName){
         // Only these columns change. sl, rq, djbh and byzd1 to byzd4 keep their stored values.
         ContentValues cv = new ContentValues();
         cv.put("djlx",jinHuoBean.getDjlx());
@@ -1849,7 +1868,7 @@ public class DBManager {
         cv.put("yhkwmc",jinHuoBean.getYhkwmc());
         cv.put("bz",jinHuoBean.getBz());
         cv.put("byzd5",jinHuoBean.getByzd5());
-        db.update("ipos_zdthd1",cv,"djbh = ? ",new String[]{
+        db.update(tableName,cv,"djbh = ? ",new String[]{
                 jinHuoBean.getDjbh()
         });
     }
@@ -2779,10 +2798,12 @@ public class DBManager {
             jinHuoBean.setZt(c.getInt(c.getColumnIndex("tjzt")));
             jinHuoBean.setByzd2(c.getString(c.getColumnIndex("byzd2")));
 
-            // Unlike queryJhd, this list also copies byzd4 and the thlx fields.
+            // Unlike queryJhd, this list also copies byzd4, the thlx and the yhkw fields.
             jinHuoBean.setByzd4(c.getString(c.getColumnIndex("byzd4")));
             jinHuoBean.setThlxdm(c.getString(c.getColumnIndex("thlxdm")));
             jinHuoBean.setThlxmc(c.getString(c.getColumnIndex("thlxmc")));
+            jinHuoBean.setYhkwdm(c.getString(c.getColumnIndex("yhkwdm")));
+            jinHuoBean.setYhkwmc(c.getString(c.getColumnIndex("yhkwmc")));
 
             jinHuoBean.setTjzt(queryrwdzt(jinHuoBean.getDjbh()));
             // This uses the same status filter as queryJhd: 0 excludes status 1, 1 keeps only

@@ -52,7 +52,7 @@ public class PrinterUtils {
             stringBuffer.append("     品名：" + dateBillDetailBean.getSPMC() + "\n");
             stringBuffer.append("     颜色：" + dateBillDetailBean.getGGDM_GG1() + "-"
                     + dateBillDetailBean.getGGMC_GG1() + length(dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1())
-                    + "尺码：" + dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGDM_GG2() + "\n");
+                    + "尺码：" + dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2() + "\n");
         }
         stringBuffer.append("\n");
         stringBuffer.append("        " + DateUtils.getCurrentDate2());
@@ -86,7 +86,7 @@ public class PrinterUtils {
                 stringBuffer.append("     品名：" + dateBillDetailBean.getSPMC() + "\n");
                 stringBuffer.append("     颜色：" + dateBillDetailBean.getGGDM_GG1() + "-"
                         + dateBillDetailBean.getGGMC_GG1() + length(dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1())
-                        + "尺码：" + dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGDM_GG2() + "\n");
+                        + "尺码：" + dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2() + "\n");
             }
             stringBuffer.append("\n");
 
@@ -162,14 +162,18 @@ public class PrinterUtils {
                 }
             }
         } else {//退货单
-            List<DateBillDetailBean> dateBillDetailBeanList = dbManager.queryPddmx(billHeadBean.getDjbh());
+            // The lines are kept under the return bill's scan bills (ipos_bdpd.rwdh = its number).
+            List<DateBillDetailBean> dateBillDetailBeanList = new ArrayList<>();
+            for (DateBillBean dateBillBean : dbManager.queryPdd(billHeadBean.getDjbh(), "2")) {
+                dateBillDetailBeanList.addAll(dbManager.queryPddmx(dateBillBean.getDjbh()));
+            }
             for (DateBillDetailBean dateBillDetailBean : dateBillDetailBeanList) {
                 stringBuffer.append("货号：" + dateBillDetailBean.getSPDM() + length(dateBillDetailBean.getSPDM())
                         + "数量：" + dateBillDetailBean.getSl() + "\n");
                 stringBuffer.append("     品名：" + dateBillDetailBean.getSPMC() + "\n");
                 stringBuffer.append("     颜色：" + dateBillDetailBean.getGGDM_GG1() + "-"
                         + dateBillDetailBean.getGGMC_GG1() + length(dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1())
-                        + "尺码：" + dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGDM_GG2() + "\n");
+                        + "尺码：" + dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2() + "\n");
                 stringBuffer.append("\n");
             }
 

@@ -339,6 +339,9 @@ public class GoodsInActivity extends BaseActivity {
             grid1.setAdapter(new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_Type));
         } else if (type == TJZT) {
             grid1.setAdapter(new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_TJZT));
+        } else if (isNew) {
+            // Supplier bills are made here, so their menu also offers 修改.
+            grid1.setAdapter(new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_CH_CLICK));
         } else {
             grid1.setAdapter(new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_JH_CLICK));
         }
@@ -353,8 +356,22 @@ public class GoodsInActivity extends BaseActivity {
                     tjzt = position;
                     setMyListView();
                 } else {
-                    // LIST_BILL_JH_CLICK: 提交, 打印, 导出, 删除, 清空, 取消
+                    // LIST_BILL_JH_CLICK: 提交, 打印, 导出, 删除, 清空, 取消; LIST_BILL_CH_CLICK
+                    // has 修改 before 删除.
                     JinHuoBean jinHuoBean = jinHuoBeanList.get(myPosition);
+                    if (isNew && position == 3) {
+                        if (jinHuoBean.getTjzt() == 1) {
+                            showAlertDialog("已提交不可修改", 0);
+                        } else {
+                            Bundle bundle = new Bundle();
+                            bundle.putBoolean("isModify", true);
+                            bundle.putSerializable("JHBean", jinHuoBean);
+                            openActivity(NewJinHuoCreatActivity.class, bundle);
+                        }
+                        return;
+                    } else if (isNew && position > 3) {
+                        position--;
+                    }
                     if (position == 0) {
                         askSubmit(jinHuoBean);
                     } else if (position == 1) {

@@ -125,6 +125,7 @@ public class GoodsInDateActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("PDDJ", dateBillBeanList.get(position));
 				bundle.putInt("From", 2);
+				bundle.putSerializable("THRWD", jinHuoBean);
 				openActivity(BillDateDetailActivity.class, bundle);
 			}
 		});

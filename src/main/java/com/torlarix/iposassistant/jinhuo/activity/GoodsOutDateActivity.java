@@ -193,6 +193,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("PDDJ", dateBillBeanList.get(position));
 				bundle.putInt("From", SCWB);
+				bundle.putSerializable("THRWD", jinHuoBean);
 				openActivity(BillDateDetailActivity.class, bundle);
 			}
 		});

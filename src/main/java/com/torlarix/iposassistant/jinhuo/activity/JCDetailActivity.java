@@ -269,6 +269,14 @@ public class JCDetailActivity extends BaseActivity
                     if(dbManager.queryPddmx(dateBillBean.getDjbh(), kuCunBeanList.get(position)).isEmpty())
                     {
                         toastMsg("未扫描商品无法进行修改");
+                    }else if(dbManager.queryPddmx(dateBillBean.getDjbh(), kuCunBeanList.get(position)).size() > 1)
+                    {
+                        // Several barcodes scanned for this item: list them to pick the row.
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("BillDetail", (Serializable)kuCunBeanList.get(position));
+                        bundle.putSerializable("PDDJ", dateBillBean);
+                        bundle.putInt("from", from);
+                        openActivity(BillDateDetailShowForBaeCode.class, bundle);
                     }else
                     {
                         List<DateBillDetailBean> dateBillDetailBeanList = dbManager.queryPddmx(dateBillBean.getDjbh(),

@@ -388,7 +388,7 @@ public class NewJinHuoCreatActivity extends BaseActivity {
 				toastMsg("收货方仓库不能为空");
 
 			} else {
-				dbManager.updatethd(jinHuoBean);
+				dbManager.updatethd(jinHuoBean, "ipos_new_zdjhd");
 				finish();
 			}
 

@@ -1,0 +1,363 @@
+package com.torlarix.iposassistant.collection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlarix.iposassistant.R;
+import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class StockCountTest extends CountTestCase {
+
+    /** A bill holding 6920001010102 twice and TX1001-02-M once. */
+    private BillDateDetailActivity billOfThree() throws Exception {
+        BillDateDetailActivity detail = newBill();
+        scan(detail, "6920001010102");
+        scan(detail, "6920001010102");
+        scan(detail, "TX1001-02-M");
+        return detail;
+    }
+
+    private static String bill(Activity detail) {
+        return text(detail, R.id.tv_bill_date_bill_numberName_number);
+    }
+
+    private static TextView cell(ListView list, int row, int id) {
+        View view = list.getAdapter().getView(row, null, list);
+        return view.findViewById(id);
+    }
+
+    private void longPressBill(int position) {
+        ListView bills = list(show, R.id.lv_bill_date_show_show);
+        bills.getOnItemLongClickListener().onItemLongClick(bills, null, position, 0);
+    }
+
+    /** Sets the default step in dialog_fixed_number, locked or not. */
+    private static void step(Activity detail, String value, boolean lock) {
+        detail.findViewById(R.id.lin_fixed_number).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_obj)).setText(value);
+        ((CheckBox) dialog.findViewById(R.id.checkbox_suoding)).setChecked(lock);
+        dialog.findViewById(R.id.tv_go).performClick();
+    }
+
+    private static void setTaskTerminated(com.torlarix.stubserver.ErpServer server, String djbh, boolean stopped) {
+        Map<String, String> task = new HashMap<String, String>();
+        task.put("djbh", djbh);
+        task.put("zz", stopped ? "1" : "0");
+        server.put("PDRWD", task);
+    }
+
+    private void upload(final String answer) throws Exception {
+        show.findViewById(R.id.btn_update).performClick();
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer.equals(alert());
+            }
+        });
+    }
+
+    @Test
+    public void downloadsTasksAndOpensOne() throws Exception {
+        ListView list = list(downloadTasks(), R.id.lv_bill_date_download_show);
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        // RW0003 is terminated and RW0004 belongs to another shop.
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("盘点任务单：RW0001", text(follow(tasks), R.id.tv_djbh));
+    }
+
+    @Test
+    public void listsTasksByDateAndKeyword() throws Exception {
+        ListView list = list(downloadTasks(), R.id.lv_bill_date_download_show);
+        tasks.findViewById(R.id.tv_bill_date_end_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        // Only RW0002 (three days old) ends before that day.
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("单据号：RW0002", cell(list, 0, R.id.tv_djbh).getText().toString());
+        tasks.findViewById(R.id.tv_bill_date_end_time).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, list.getAdapter().getCount());
+        tasks.findViewById(R.id.baseac_title_right_tv).performClick();
+        EditText keyword = tasks.findViewById(R.id.edt_sousuo);
+        keyword.setText("0001");
+        enter(keyword);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("单据号：RW0001", cell(list, 0, R.id.tv_djbh).getText().toString());
+    }
+
+    @Test
+    public void checksTheTaskOnTheServerBeforeOpeningIt() throws Exception {
+        config().setTjZzkz(true);
+        ListView list = list(downloadTasks(), R.id.lv_bill_date_download_show);
+        setTaskTerminated(server, "RW0001", true);
+        list.performItemClick(null, 0, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "该任务单终止状态异常".equals(alert());
+            }
+        });
+        shadowOf(tasks).clearNextStartedActivities();
+        list.performItemClick(null, 1, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(tasks).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals("盘点任务单：RW0002", text(follow(tasks), R.id.tv_djbh));
+    }
+
+    @Test
+    public void scansKnownBarcodesAndRefusesAnUnknownOne() throws Exception {
+        BillDateDetailActivity detail = billOfThree();
+        assertTrue(bill(detail), bill(detail).startsWith("PD"));
+        assertEquals("3", total(detail));
+        assertEquals(2, list(detail, R.id.lv_bill_date_collection_bar_show).getAdapter().getCount());
+        scan(detail, "9999999999999");
+        assertEquals("无法找到该商品", alert());
+        Vibrator vibrator = (Vibrator) detail.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(1000L, shadowOf(vibrator).getMilliseconds());
+        assertEquals("3", total(detail));
+        // Back closes the header and detail screens together.
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing() && header.isFinishing());
+        assertFalse(show.isFinishing());
+    }
+
+    @Test
+    public void appliesTheDefaultStepItsLockAndMinusMode() throws Exception {
+        BillDateDetailActivity detail = newBill();
+        step(detail, "3", false);
+        scan(detail, "6920001010102");
+        scan(detail, "6920001010102");
+        assertEquals("4", total(detail));
+        step(detail, "2", true);
+        scan(detail, "6920001010102");
+        scan(detail, "6920001010102");
+        assertEquals("8", total(detail));
+        ((CheckBox) detail.findViewById(R.id.checkbox_remove)).setChecked(true);
+        scan(detail, "6920001010102");
+        assertEquals("6", total(detail));
+        scan(detail, "TX1001-02-M");
+        assertEquals("列表中无此条码，无法减出！", alert());
+        assertEquals("6", total(detail));
+    }
+
+    @Test
+    public void refusesARepeatedUniqueCodeAndAnotherBrand() throws Exception {
+        config().setOnlyCode(true);
+        BillDateDetailActivity detail = newBill(1);
+        scan(detail, "6920001010102");
+        scan(detail, "6920001010102");
+        assertEquals("该条码已存在", alert());
+        // KZ2001 is of brand P02; task RW0002 counts brand P01.
+        scan(detail, "6920003040206");
+        assertEquals("商品品牌不符合", alert());
+        assertEquals("1", total(detail));
+    }
+
+    @Test
+    public void asksForTheQuantityWhenTheServerSaysSo() throws Exception {
+        server.setSetting("PDDSLXG", "1");
+        server.setSetting("SDSRSLTX", "10");
+        BillDateDetailActivity detail = newBill();
+        scan(detail, "6920001010102");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请输入数量", ((TextView) dialog.findViewById(R.id.tv_passWord)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_obj)).setText("4");
+        dialog.findViewById(R.id.tv_go).performClick();
+        assertEquals("4", total(detail));
+        scan(detail, "6920001010102");
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_obj)).setText("20");
+        dialog.findViewById(R.id.tv_go).performClick();
+        assertEquals("是否录入该数量", alert());
+        confirm();
+        assertEquals("24", total(detail));
+    }
+
+    @Test
+    public void picksAProductColourAndSizeByHand() throws Exception {
+        server.setSetting("SPCX", "1");
+        BillDateDetailActivity detail = newBill();
+        detail.findViewById(R.id.img_bill_date_sure).performClick();
+        Activity goods = follow(detail);
+        final ListView products = list(goods, R.id.lv_choose_barcode);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return products.getAdapter() != null && products.getAdapter().getCount() > 0;
+            }
+        });
+        products.performItemClick(null, 0, 0);
+        Activity colour = follow(goods);
+        list(colour, R.id.lv_choose_barcode).performItemClick(null, 1, 0);
+        Activity size = follow(colour);
+        list(size, R.id.lv_choose_barcode).performItemClick(null, 1, 0);
+        assertTrue(goods.isFinishing() && colour.isFinishing() && size.isFinishing());
+        resume(detail);
+        assertEquals("1", total(detail));
+        ListView rows = list(detail, R.id.lv_bill_date_collection_bar_show);
+        assertEquals("货号：TX1001", cell(rows, 0, R.id.tv_item_detail_tm).getText().toString());
+    }
+
+    @Test
+    public void editsTheQuantityOfARow() throws Exception {
+        BillDateDetailActivity detail = billOfThree();
+        // The newest row shows first: TX1001-02-M, quantity 1.
+        list(detail, R.id.lv_bill_date_collection_bar_show).performItemClick(null, 0, 0);
+        Activity edit = follow(detail);
+        assertEquals("TX1001-02-M", text(edit, R.id.edt_detail_set_barcode));
+        ((EditText) edit.findViewById(R.id.edt_detail_set_sl)).setText("5");
+        edit.findViewById(R.id.btn_bill_detail_set_sure).performClick();
+        assertTrue(edit.isFinishing());
+        resume(detail);
+        assertEquals("7", total(detail));
+    }
+
+    @Test
+    public void differencesShowStockAgainstScanned() throws Exception {
+        server.setSetting("YYK", "1");
+        BillDateDetailActivity detail = billOfThree();
+        assertEquals("预盈亏", text(detail, R.id.baseac_title_right_tv));
+        detail.findViewById(R.id.baseac_title_right_tv).performClick();
+        ListView rows = list(follow(detail), R.id.lv_kccy);
+        assertEquals(2, rows.getAdapter().getCount());
+        // TX1001 黑色 S: 4 in stock at MD001, 2 scanned.
+        assertEquals("库存数：4", cell(rows, 0, R.id.tv_item_detail_pm).getText().toString());
+        assertEquals("扫描数：2", cell(rows, 0, R.id.tv_item_detail_sl).getText().toString());
+    }
+
+    @Test
+    public void searchFindsTheBillHoldingAProduct() throws Exception {
+        String djbh = bill(billOfThree());
+        show.findViewById(R.id.tv_bill_show_ss).performClick();
+        Activity search = follow(show);
+        EditText field = search.findViewById(R.id.edt_sousuo);
+        field.setText("6920001010102");
+        enter(field);
+        ListView found = list(search, R.id.lv_choose_dj);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertEquals(djbh, bill(follow(search)));
+    }
+
+    @Test
+    public void exportsABillAsText() throws Exception {
+        String djbh = bill(billOfThree());
+        resume(show);
+        longPressBill(0);
+        choose(0);
+        File file = new File(Environment.getExternalStorageDirectory(), "TORLARIX/iPOS/IPOSExport/" + djbh + ".txt");
+        assertEquals("6920001010102,2\r\nTX1001-02-M,1\r\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void editsClearsAndDeletesABill() throws Exception {
+        billOfThree();
+        resume(show);
+        ListView bills = list(show, R.id.lv_bill_date_show_show);
+        longPressBill(0);
+        choose(3);
+        Activity edit = follow(show);
+        ((EditText) edit.findViewById(R.id.edt_header_set_qw)).setText("A区");
+        edit.findViewById(R.id.btn_bill_header_set_sure).performClick();
+        assertTrue(edit.isFinishing());
+        resume(show);
+        assertEquals("区位：A区", cell(bills, 0, R.id.tv_item_qw).getText().toString());
+        longPressBill(0);
+        choose(2);
+        confirm();
+        assertEquals("已扫描：0", cell(bills, 0, R.id.tv_item_sms).getText().toString());
+        longPressBill(0);
+        choose(4);
+        confirm();
+        assertEquals(0, bills.getAdapter().getCount());
+    }
+
+    @Test
+    public void uploadsEachBillAndMarksThemSubmitted() throws Exception {
+        String first = bill(billOfThree());
+        resume(show);
+        BillDateDetailActivity second = addBill();
+        scan(second, "6920001020200");
+        resume(show);
+        upload("上传成功");
+        List<Map<String, String>> uploads = server.uploads("Uploadzdpdd");
+        assertEquals(2, uploads.size());
+        // The list shows the newest bill first, and the bills go in that order.
+        assertEquals(bill(second), uploads.get(0).get("sDJBH"));
+        assertEquals(first, uploads.get(1).get("sDJBH"));
+        assertEquals("RW0001", uploads.get(1).get("DJBH"));
+        assertEquals("1", uploads.get(0).get("result"));
+        assertEquals("1", uploads.get(1).get("result"));
+        assertTrue(uploads.get(1).get("ipos_zdpddmx").contains("\"sl\":\"2\""));
+        // 确认 goes back to the bills not yet submitted, which no longer hold them.
+        show.findViewById(R.id.btn_update).performClick();
+        assertEquals(0, list(show, R.id.lv_bill_date_show_show).getAdapter().getCount());
+        // The task is marked submitted too: 未提交 lists only RW0002, 已提交 lists RW0001.
+        resume(tasks);
+        ListView list = list(tasks, R.id.lv_bill_date_download_show);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("单据号：RW0002", cell(list, 0, R.id.tv_djbh).getText().toString());
+        tasks.findViewById(R.id.lin_bill_show_tjzt).performClick();
+        choose(1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("单据号：RW0001", cell(list, 0, R.id.tv_djbh).getText().toString());
+    }
+
+    @Test
+    public void refusesToUploadNoBillAnEmptyBillOrOfAStoppedTask() throws Exception {
+        BillDateDetailActivity detail = newBill();
+        show.findViewById(R.id.btn_update).performClick();
+        assertEquals("无可提交单据！", alert());
+        resume(show);
+        show.findViewById(R.id.btn_update).performClick();
+        assertEquals("存在已扫数为0的单据", alert());
+        assertEquals(0, server.uploads("Uploadzdpdd").size());
+        scan(detail, "6920001010102");
+        resume(show);
+        setTaskTerminated(server, "RW0001", true);
+        upload("存在未提交成功单据");
+        assertEquals("0", server.uploads("Uploadzdpdd").get(0).get("result"));
+        show.findViewById(R.id.btn_update).performClick();
+        assertEquals(1, list(show, R.id.lv_bill_date_show_show).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,329 @@
+package com.torlarix.iposassistant.jinhuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlarix.iposassistant.AppTestCase;
+import com.torlarix.iposassistant.R;
+import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
+import com.torlarix.iposassistant.home.activity.MainHomeActivity;
+import com.torlarix.iposassistant.jinhuo.activity.BillDateDetailShowForBaeCode;
+import com.torlarix.iposassistant.jinhuo.activity.CreatGoodsInMXActivity;
+import com.torlarix.iposassistant.jinhuo.activity.GoodsInDateActivity;
+import com.torlarix.iposassistant.jinhuo.activity.JCDetailActivity;
+import com.torlarix.iposassistant.jinhuo.activity.NewJinHuoCreatActivity;
+import com.torlarix.iposassistant.system.ServiceSetActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * 入库商品 from the home tile: downloading goods-in bills, receiving one by scanning, supplier
+ * goods-in bills made on the handheld, and their upload.
+ */
+public class GoodsInTest extends AppTestCase {
+
+    /** The server settings screen stores the goods-in download address (JCURL); then log in and fetch the master data. */
+    @Before
+    public void setUp() throws Exception {
+        final ServiceSetActivity set = open(ServiceSetActivity.class, null);
+        ((EditText) set.findViewById(R.id.setting_et_secret)).setText("8888");
+        set.findViewById(R.id.setting_bt_connection).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return set.isFinishing();
+            }
+        });
+        login();
+        downloadMasterData();
+    }
+
+    @Test
+    public void downloadsBillsIntoTheList() throws Exception {
+        Activity list = downloaded();
+        ListView bills = list.findViewById(R.id.lv_goods_bill);
+        assertEquals(2, bills.getAdapter().getCount());
+        assertTrue(rowText(bills, row(bills, "JH0001")).contains("发货数：20"));
+        assertTrue(rowText(bills, row(bills, "JH0002")).contains("发货方：南京路店"));
+        // The next download asks only for bills changed since the newest one stored.
+        list.findViewById(R.id.tv_bill_show_xz).performClick();
+        waitFor(toast("无新进仓单"));
+        assertEquals(2, bills.getAdapter().getCount());
+    }
+
+    @Test
+    public void receivesDownloadedBillByScanning() throws Exception {
+        Activity detail = receive("JH0001");
+        assertEquals("0/20", text(detail, R.id.tv_bill_date_allNumber));
+        scan(detail, "6920001010102");
+        scan(detail, "6920001010201");
+        scan(detail, "TX1001-01-M");
+        assertEquals("3/20", text(detail, R.id.tv_bill_date_allNumber));
+        ListView lines = detail.findViewById(R.id.lv_bill_date_collection_bar_show);
+        // Two barcodes were scanned for TX1001 黑色 M: its row lists both.
+        click(lines, row(lines, "M码"));
+        Activity barcodes = follow(detail);
+        assertTrue(barcodes instanceof BillDateDetailShowForBaeCode);
+        assertEquals(2, ((ListView) barcodes.findViewById(R.id.lv_barcode)).getAdapter().getCount());
+        // 查看差异 lists the lines whose received count differs from the expected one.
+        for (int i = 0; i < 5; i++) {
+            scan(detail, "6920001010102");
+        }
+        detail.findViewById(R.id.baseac_title_right_tv).performClick();
+        ListView differences = follow(detail).findViewById(R.id.lv_kccy);
+        assertEquals(3, differences.getAdapter().getCount());
+    }
+
+    @Test
+    public void strictControlRefusesScansBeyondTheBill() throws Exception {
+        config().setTZDKZ(0);
+        Activity detail = receive("JH0002");
+        scan(detail, "6920004020603");
+        assertEquals("1/3", text(detail, R.id.tv_bill_date_allNumber));
+        scan(detail, "6920004020603");
+        assertEquals("录入商品超出数量", alert());
+        scan(detail, "6920003040305");
+        assertEquals("入库单中无此商品", alert());
+        scan(detail, "6920001010102");
+        assertEquals("商品品牌不符合", alert());
+        assertEquals("1/3", text(detail, R.id.tv_bill_date_allNumber));
+        // Under warning control the clerk may confirm the extra piece.
+        config().setTZDKZ(1);
+        scan(detail, "6920004020603");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2/3", text(detail, R.id.tv_bill_date_allNumber));
+    }
+
+    @Test
+    public void createsSupplierBillScansIntoItAndModifiesIt() throws Exception {
+        Activity scanning = newSupplierBill();
+        scan(scanning, "6920001010102");
+        scan(scanning, "6920001010102");
+        assertEquals("2", text(scanning, R.id.tv_bill_date_allNumber));
+
+        Activity list = supplierBills();
+        ListView bills = list.findViewById(R.id.lv_goods_bill);
+        assertEquals(1, bills.getAdapter().getCount());
+        assertTrue(rowText(bills, 0).contains("已扫数：2"));
+        // 修改 changes the brand of the bill.
+        longClick(bills, 0);
+        choose(3);
+        Activity modify = follow(list);
+        assertEquals("晨风", text(modify, R.id.edt_creat_pp));
+        assertEquals("总仓A区", text(modify, R.id.edt_creat_shfkw));
+        pick(modify, R.id.edt_creat_pp, 2);
+        modify.findViewById(R.id.btn_creat_sure).performClick();
+        assertTrue(modify.isFinishing());
+        list = supplierBills();
+        longClick((ListView) list.findViewById(R.id.lv_goods_bill), 0);
+        choose(3);
+        assertEquals("远山", text(follow(list), R.id.edt_creat_pp));
+    }
+
+    @Test
+    public void uploadsSupplierBill() throws Exception {
+        Activity scanning = newSupplierBill();
+        scan(scanning, "6920001010102");
+        String number = text(scanning, R.id.tv_bill_date_bill_numberName_number);
+        Activity list = supplierBills();
+        click((ListView) list.findViewById(R.id.lv_goods_bill), 0);
+        Activity bill = follow(list);
+        assertTrue(bill instanceof GoodsInDateActivity);
+        ListView scanBills = bill.findViewById(R.id.lv_bill_date_show_show);
+        assertEquals(1, scanBills.getAdapter().getCount());
+        // A scan bill opens for more scanning, and 新建 adds another one under the same bill.
+        click(scanBills, 0);
+        Activity more = follow(bill);
+        assertTrue(more instanceof BillDateDetailActivity);
+        bill.findViewById(R.id.tv_bill_show_xj).performClick();
+        Activity header = follow(bill);
+        header.findViewById(R.id.btn_bill_header_set_sure).performClick();
+        Activity second = follow(header);
+        scan(second, "6920001020200");
+        resume(bill);
+        assertEquals(2, scanBills.getAdapter().getCount());
+
+        bill.findViewById(R.id.btn_update).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.uploads("Uploadzdjhd").size() == 2 && "上传成功".equals(alert());
+            }
+        });
+        for (Map<String, String> upload : server.uploads("Uploadzdjhd")) {
+            assertEquals(number, upload.get("DJBH"));
+            assertEquals("1", upload.get("result"));
+        }
+        assertTrue(server.uploads("Uploadzdjhd").get(0).get("ipos_zdjhdmx2").contains("TX1001"));
+        // The results are listed, and the submitted bill leaves the list of bills not submitted.
+        assertTrue(rowText(scanBills, 1).contains(number));
+        assertTrue(rowText(scanBills, 1).contains("上传成功"));
+        assertEquals(0, ((ListView) supplierBills().findViewById(R.id.lv_goods_bill)).getAdapter().getCount());
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    private static Activity goodsIn() throws Exception {
+        MainHomeActivity home = open(MainHomeActivity.class, null);
+        home.findViewById(R.id.lin_main_home_insp).performClick();
+        return follow(home);
+    }
+
+    /** The goods-in list after 下载. */
+    private static Activity downloaded() throws Exception {
+        Activity list = goodsIn();
+        final ListView bills = list.findViewById(R.id.lv_goods_bill);
+        list.findViewById(R.id.tv_bill_show_xz).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bills.getAdapter().getCount() > 0;
+            }
+        });
+        return list;
+    }
+
+    /** Downloads the bills and opens one for receiving. */
+    private static Activity receive(String number) throws Exception {
+        Activity list = downloaded();
+        ListView bills = list.findViewById(R.id.lv_goods_bill);
+        click(bills, row(bills, number));
+        Activity detail = follow(list);
+        assertTrue(detail instanceof JCDetailActivity);
+        return detail;
+    }
+
+    /** The list switched to the supplier bills (供货商入库). */
+    private static Activity supplierBills() throws Exception {
+        Activity list = goodsIn();
+        list.findViewById(R.id.baseac_title_right_tv).performClick();
+        return list;
+    }
+
+    /** 新建 a supplier bill of brand 晨风 and confirm it: the scanning screen. */
+    private static Activity newSupplierBill() throws Exception {
+        Activity list = supplierBills();
+        list.findViewById(R.id.tv_bill_show_xj).performClick();
+        Activity create = follow(list);
+        assertTrue(create instanceof NewJinHuoCreatActivity);
+        create.findViewById(R.id.edt_creat_cklx).performClick();
+        choose(0);
+        pick(create, R.id.edt_creat_pp, 1);
+        pick(create, R.id.edt_creat_shfck, 0);
+        assertEquals("总仓A区", text(create, R.id.edt_creat_shfkw));
+        ((EditText) create.findViewById(R.id.edt_creat_tzd)).setText("SH-778");
+        ((EditText) create.findViewById(R.id.edt_creat_zdr)).setText("王五");
+        create.findViewById(R.id.btn_creat_sure).performClick();
+        Activity scanning = follow(create);
+        assertTrue(scanning instanceof CreatGoodsInMXActivity);
+        return scanning;
+    }
+
+    /** Taps a picker field, picks a row on the chooser it opens and hands the choice back. */
+    private static void pick(Activity from, int field, int position) {
+        from.findViewById(field).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        Activity chooser = Robolectric.buildActivity(forName(request.intent), request.intent).setup().get();
+        idle();
+        click((ListView) chooser.findViewById(R.id.lv_choose_barcode), position);
+        shadowOf(from).receiveResult(request.intent, shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> forName(android.content.Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void resume(Activity activity) {
+        new android.app.Instrumentation().callActivityOnResume(activity);
+        idle();
+    }
+
+    private static void scan(Activity screen, String barcode) {
+        ((EditText) screen.findViewById(R.id.edt_bill_date_detail_barCode)).setText(barcode);
+        screen.findViewById(R.id.btn_bill_date_sure).performClick();
+        idle();
+    }
+
+    /** Picks an entry of the pick-list dialog shown last. */
+    private static void choose(int position) {
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.grid1);
+        click(options, position);
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    private static void longClick(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        idle();
+    }
+
+    private static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a row as the list shows it. */
+    private static String rowText(ListView list, int position) {
+        StringBuilder sb = new StringBuilder();
+        collect(list.getAdapter().getView(position, null, list), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static int row(ListView list, String part) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (rowText(list, i).contains(part)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row with " + part);
+    }
+}
