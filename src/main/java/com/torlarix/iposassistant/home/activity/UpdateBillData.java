@@ -1811,9 +1811,7 @@ public class UpdateBillData extends BaseActivity {
 				Holder.scroll.scrollBy(0, 2);
 				// The loop stops reposting only when scrollY equals off exactly. Otherwise it
 				// keeps rescheduling itself.
-				if (Holder.scroll.getScrollY() == off) {
-					Thread.currentThread().interrupt();
-				} else {
+				if (Holder.scroll.getScrollY() != off) {
 					mHandler.postDelayed(this, 10);
 				}
 			}
