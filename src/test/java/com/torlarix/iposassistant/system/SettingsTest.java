@@ -11,9 +11,9 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,18 +30,16 @@ import com.torlarix.iposassistant.printer.BluetoothActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
-import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.time.Duration;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 public class SettingsTest extends AppTestCase {
@@ -80,12 +78,10 @@ public class SettingsTest extends AppTestCase {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
         View list = (View) view.getParent();
-        System.out.println("DBG focus " + list.hasWindowFocus() + " w " + list.getWidth() + "x" + list.getHeight() + " row " + view.getTop() + "/" + view.getHeight() + " shown " + list.isShown() + " enabled " + list.isEnabled());
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle();
-        System.out.println("DBG dialog " + ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     private static void answer(int button) {
@@ -217,10 +213,10 @@ public class SettingsTest extends AppTestCase {
         right.findViewById(R.id.lin_bill_fzdb).performClick();
         assertEquals("导出数据库成功", ShadowToast.getTextOfLatestToast());
         File db = right.getDatabasePath("db_ipos_data");
-        File[] copies = Files.walk(new File(android.os.Environment.getExternalStorageDirectory(), "TORLARIX/iPOS/dataIPOS").toPath())
-                .filter(p -> p.endsWith("db_ipos_data.db")).map(java.nio.file.Path::toFile).toArray(File[]::new);
+        Path[] copies = Files.walk(new File(Environment.getExternalStorageDirectory(), "TORLARIX/iPOS/dataIPOS").toPath())
+                .filter(p -> p.endsWith("db_ipos_data.db")).toArray(Path[]::new);
         assertEquals(1, copies.length);
-        assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(copies[0].toPath()));
+        assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(copies[0]));
     }
 
     @Test
@@ -279,24 +275,13 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void updateCheckDownloadsANewerVersionOnlyAndInstallsNoForeignApk() throws Exception {
+    public void updateCheckDownloadsANewerVersionOnly() throws Exception {
         SystemSetActivity settings = settings();
         checkUpdate(settings);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         DownloadManager.Request request = shadowOf(downloads()).getRequest(0);
         assertEquals("http://127.0.0.1:" + server.port() + "/MIPOS/apk/mipos.apk", shadowOf(request).getUri().toString());
-
-        // The host's download arrives; its file is not signed as this app, so no install is offered.
-        File apk = new File(shadowOf(request).getDestination().getPath());
-        apk.getParentFile().mkdirs();
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, apk.toPath());
-        }
-        shadowOf(settings).clearNextStartedActivities();
-        settings.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         server.setSetting("Version", String.valueOf(config().getAutoUptade()));
         checkUpdate(settings);

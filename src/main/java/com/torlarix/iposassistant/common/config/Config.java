@@ -650,7 +650,7 @@ public class Config {
 
 	/**
 	 * 打印机的类型
-	 * @param printer_type 0 为云打印 , 1, 蓝牙打印 , 2 USB打印
+	 * @param printer_type 0 蓝牙打印 , 1 云打印 (Contances.LIST_RIGHT_PRINTER)
 	 */
 	public void setPRINTER_TYPE(int printer_type) {
 		setInt(PRINTER_TYPE, printer_type);
@@ -658,7 +658,7 @@ public class Config {
 
 	/**
 	 * 获取打印机的类型
-	 * @return  0 为云打印 , 1, 蓝牙打印 , 2 USB打印
+	 * @return  0 蓝牙打印 , 1 云打印 (Contances.LIST_RIGHT_PRINTER)
 	 */
 	public int getPRINTER_TYPE() {
 		return sharedPreferences.getInt(PRINTER_TYPE, 0);
