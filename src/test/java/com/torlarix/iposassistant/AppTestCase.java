@@ -154,8 +154,6 @@ public abstract class AppTestCase {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            // The main thread is this one; UpdateBillData's scroll runnable interrupts it.
-            Thread.interrupted();
             Thread.sleep(20);
         }
     }

@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import com.torlarix.iposassistant.R;
 import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
+import com.torlarix.iposassistant.common.dao.DBManager;
+import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,11 +71,23 @@ public class StockCountTest extends CountTestCase {
         dialog.findViewById(R.id.tv_go).performClick();
     }
 
-    private static void setTaskTerminated(com.torlarix.stubserver.ErpServer server, String djbh, boolean stopped) {
+    /** The ERP terminates a count task. */
+    private void terminate(String djbh) {
         Map<String, String> task = new HashMap<String, String>();
         task.put("djbh", djbh);
-        task.put("zz", stopped ? "1" : "0");
+        task.put("zz", "1");
         server.put("PDRWD", task);
+    }
+
+    /** Picks the end date of the task list in its date picker. */
+    private void pickEndDate(int daysAgo) {
+        tasks.findViewById(R.id.tv_bill_date_end_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private void upload(final String answer) throws Exception {
@@ -99,22 +113,11 @@ public class StockCountTest extends CountTestCase {
     @Test
     public void listsTasksByDateAndKeyword() throws Exception {
         ListView list = list(downloadTasks(), R.id.lv_bill_date_download_show);
-        tasks.findViewById(R.id.tv_bill_date_end_time).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -2);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        pickEndDate(2);
         // Only RW0002 (three days old) ends before that day.
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("单据号：RW0002", cell(list, 0, R.id.tv_djbh).getText().toString());
-        tasks.findViewById(R.id.tv_bill_date_end_time).performClick();
-        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        day.add(Calendar.DAY_OF_MONTH, 2);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        pickEndDate(0);
         assertEquals(2, list.getAdapter().getCount());
         tasks.findViewById(R.id.baseac_title_right_tv).performClick();
         EditText keyword = tasks.findViewById(R.id.edt_sousuo);
@@ -128,7 +131,7 @@ public class StockCountTest extends CountTestCase {
     public void checksTheTaskOnTheServerBeforeOpeningIt() throws Exception {
         config().setTjZzkz(true);
         ListView list = list(downloadTasks(), R.id.lv_bill_date_download_show);
-        setTaskTerminated(server, "RW0001", true);
+        terminate("RW0001");
         list.performItemClick(null, 0, 0);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -184,14 +187,22 @@ public class StockCountTest extends CountTestCase {
     @Test
     public void refusesARepeatedUniqueCodeAndAnotherBrand() throws Exception {
         config().setOnlyCode(true);
+        // Unique-code rule: 13 characters starting with 69.
+        OnlyCodeBean rule = new OnlyCodeBean();
+        rule.setFirstCode("69");
+        rule.setCharLength("2");
+        rule.setCodeLength("13");
+        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
         BillDateDetailActivity detail = newBill(1);
         scan(detail, "6920001010102");
         scan(detail, "6920001010102");
         assertEquals("该条码已存在", alert());
+        scan(detail, "TX1001-02-M");
+        scan(detail, "TX1001-02-M");
         // KZ2001 is of brand P02; task RW0002 counts brand P01.
         scan(detail, "6920003040206");
         assertEquals("商品品牌不符合", alert());
-        assertEquals("1", total(detail));
+        assertEquals("3", total(detail));
     }
 
     @Test
@@ -258,11 +269,16 @@ public class StockCountTest extends CountTestCase {
         BillDateDetailActivity detail = billOfThree();
         assertEquals("预盈亏", text(detail, R.id.baseac_title_right_tv));
         detail.findViewById(R.id.baseac_title_right_tv).performClick();
-        ListView rows = list(follow(detail), R.id.lv_kccy);
+        Activity kccy = follow(detail);
+        ListView rows = list(kccy, R.id.lv_kccy);
         assertEquals(2, rows.getAdapter().getCount());
         // TX1001 黑色 S: 4 in stock at MD001, 2 scanned.
         assertEquals("库存数：4", cell(rows, 0, R.id.tv_item_detail_pm).getText().toString());
         assertEquals("扫描数：2", cell(rows, 0, R.id.tv_item_detail_sl).getText().toString());
+        // 全部盈亏 lists every stock row of the shop: 28 at MD001, the scanned ones among them.
+        kccy.findViewById(R.id.lin_kccy_choose).performClick();
+        choose(1);
+        assertEquals(28, rows.getAdapter().getCount());
     }
 
     @Test
@@ -354,7 +370,7 @@ public class StockCountTest extends CountTestCase {
         assertEquals(0, server.uploads("Uploadzdpdd").size());
         scan(detail, "6920001010102");
         resume(show);
-        setTaskTerminated(server, "RW0001", true);
+        terminate("RW0001");
         upload("存在未提交成功单据");
         assertEquals("0", server.uploads("Uploadzdpdd").get(0).get("result"));
         show.findViewById(R.id.btn_update).performClick();

@@ -77,8 +77,6 @@ public class PrintTest extends AppTestCase {
 
     /** Picks the entry at position in the dialog_chose list shown last. */
     private static void choose(int position) {
-        // UpdateBillData's scroll runnable interrupts this (main) thread; the socket's connect would see it.
-        Thread.interrupted();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grid1)).performItemClick(null, position, position);
         idle();
     }

@@ -411,6 +411,7 @@ public class DBManager {
             pdrwdBean.setPp_dm(c.getString(c.getColumnIndex("pp_dm")));
             pdrwdBean.setPp_mc(c.getString(c.getColumnIndex("pp_mc")));
             pdrwdBean.setLockstatue(c.getString(c.getColumnIndex("lockstatue")));
+            pdrwdBean.setZz(c.getString(c.getColumnIndex("zz")));
         }
         c.close();
         return pdrwdBean;
