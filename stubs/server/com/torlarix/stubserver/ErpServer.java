@@ -799,7 +799,9 @@ public final class ErpServer {
             uploads.put(endpoint, list);
         }
         list.add(stored);
-        return obj("result", error == null ? 1 : 0, "message", stored.get("message"), "sDJBH", sdjbh, "DJBH", djbh);
+        // An accepted return bill becomes a transfer-in bill of the receiving side: its number is answered as DJBH.
+        String answer = error == null && endpoint.equals("Uploadzdthd") ? "ZR" + sdjbh : djbh;
+        return obj("result", error == null ? 1 : 0, "message", stored.get("message"), "sDJBH", sdjbh, "DJBH", answer);
     }
 
     /** Null when the bill is acceptable, else the reason. */

@@ -89,6 +89,9 @@ public abstract class AppTestCase {
         ((EditText) main.findViewById(R.id.edt_main_zddm)).setText("MD001");
         ((EditText) main.findViewById(R.id.edt_main_user)).setText("001");
         ((EditText) main.findViewById(R.id.edt_main_password)).setText("123456");
+        // Started screens are queued for the whole test: drop the earlier ones, so the wait sees this login's.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
         main.findViewById(R.id.btn_main_sure).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

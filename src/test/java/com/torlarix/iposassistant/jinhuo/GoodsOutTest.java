@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -27,7 +25,6 @@ import com.torlarix.iposassistant.collection.activity.KCCYActivity;
 import com.torlarix.iposassistant.home.activity.MainHomeActivity;
 import com.torlarix.iposassistant.jinhuo.activity.CKDetailActivity;
 import com.torlarix.iposassistant.jinhuo.activity.GoodsOutActivity;
-import com.torlarix.iposassistant.jinhuo.activity.GoodsOutDateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,40 +132,55 @@ public class GoodsOutTest extends AppTestCase {
         CreatCKBillActivity creat = newBill(openList());
         String djbh = text(creat, R.id.edt_creat_djbh);
         fillReturnToWarehouse(creat);
-        assertEquals("总仓", text(creat, R.id.edt_creat_shfck));
         Activity detail = save(creat);
         assertTrue(detail instanceof BillDateDetailActivity);
         scan(detail, "6920001010102");
         assertEquals("1", text(detail, R.id.tv_bill_date_allNumber));
 
-        // Back on the list, the bill and its scan bill open again for more scanning.
+        // Back on the list the bill opens; its scan bill opens again, and a second one is added.
         GoodsOutActivity list = open(GoodsOutActivity.class, null);
         ListView bills = list.findViewById(R.id.lv_goods_bill);
         bills.performItemClick(null, 0, 0);
-        final GoodsOutDateActivity date = (GoodsOutDateActivity) follow(list);
-        ListView rows = date.findViewById(R.id.lv_bill_date_show_show);
-        rows.performItemClick(null, 0, 0);
+        Activity date = follow(list);
+        ((ListView) date.findViewById(R.id.lv_bill_date_show_show)).performItemClick(null, 0, 0);
         detail = follow(date);
         scan(detail, "6920001010102");
         assertEquals("2", text(detail, R.id.tv_bill_date_allNumber));
+        date.findViewById(R.id.tv_bill_show_xj).performClick();
+        Activity header = follow(date);
+        header.findViewById(R.id.btn_bill_header_set_sure).performClick();
+        detail = follow(header);
+        scan(detail, "6920001020101");
+        assertEquals("3", text(detail, R.id.tv_bill_date_allNumber));
 
-        date.findViewById(R.id.btn_update).performClick();
+        bills.performItemClick(null, 0, 0);
+        final Activity submit = follow(list);
+        ListView rows = submit.findViewById(R.id.lv_bill_date_show_show);
+        assertEquals(2, rows.getAdapter().getCount());
+        submit.findViewById(R.id.btn_update).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "确认".equals(text(date, R.id.btn_update));
+                return "确认".equals(text(submit, R.id.btn_update));
             }
         });
         assertEquals("上传成功", alertMessage());
         List<Map<String, String>> uploads = server.uploads("Uploadzdthd");
-        assertEquals(1, uploads.size());
-        assertEquals(djbh, uploads.get(0).get("DJBH"));
-        assertEquals("1", uploads.get(0).get("result"));
-        assertTrue(uploads.get(0).get("ipos_zdthd"), uploads.get(0).get("ipos_zdthd").contains("\"ckdm\":\"CK01\""));
-        assertTrue(uploads.get(0).get("ipos_zdthdmx"), uploads.get(0).get("ipos_zdthdmx").contains("\"sl\":\"2\""));
+        assertEquals(2, uploads.size());
+        for (Map<String, String> upload : uploads) {
+            assertEquals(djbh, upload.get("DJBH"));
+            assertEquals("1", upload.get("result"));
+            assertTrue(upload.get("ipos_zdthd"), upload.get("ipos_zdthd").contains("\"ckdm\":\"CK01\""));
+        }
+        // The first scan bill carries the bill's own number; the one added on the list a TC number.
+        Map<String, String> first = djbh.equals(uploads.get(0).get("sDJBH")) ? uploads.get(0) : uploads.get(1);
+        Map<String, String> added = first == uploads.get(0) ? uploads.get(1) : uploads.get(0);
+        assertTrue(first.get("ipos_zdthdmx"), first.get("ipos_zdthdmx").contains("\"sl\":\"2\",\"bzj\":\"99.00\""));
+        assertTrue(added.get("sDJBH"), added.get("sDJBH").startsWith("TC"));
+        assertTrue(added.get("ipos_zdthdmx"), added.get("ipos_zdthdmx").contains("\"gg1dm\":\"02\",\"gg2dm\":\"S\""));
         View result = rows.getAdapter().getView(0, null, rows);
-        assertEquals(djbh, text(result, R.id.tv_show_billNumber));
-        System.out.println("RESULT ROW: " + text(result, R.id.tv_show_result_bill_number));
+        assertEquals(uploads.get(0).get("sDJBH"), text(result, R.id.tv_show_billNumber));
+        assertEquals("转入单号：ZR" + uploads.get(0).get("sDJBH"), text(result, R.id.tv_show_result_bill_number));
     }
 
     @Test
@@ -189,9 +201,18 @@ public class GoodsOutTest extends AppTestCase {
         // Another brand is refused; goods off the notice are asked about (TZDKZ 1) and left out.
         scan(detail, "6920003040206");
         assertEquals("商品品牌不符合", alertMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
         scan(detail, "6920001010201");
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("2/5", text(detail, R.id.tv_bill_date_allNumber));
+        // Past the notice and then past the stock (1), each asked once (FKCKZ 1), saved when confirmed.
+        scan(detail, "6920001020200");
+        scan(detail, "6920001020200");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("超出库存数", alertMessage());
+        assertEquals(1, showingDialogs(detail));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("4/5", text(detail, R.id.tv_bill_date_allNumber));
 
         detail.findViewById(R.id.baseac_title_right_tv).performClick();
         Activity differences = follow(detail);

@@ -634,7 +634,6 @@ public class CKDetailActivity extends BaseActivity {
 							NumberUtils.Vibrate(CKDetailActivity.this, 1000);
 							showSong();
 							showAlertDialogDouble("超出库存数", 0, 6);
-							showAlertDialogDouble("超出库存数", 0, 6);
 						}
 					} else if (fkckz == 2) {
 						if (barCodeDBManager.queryKCKZ(billDetail.getSPDM(), billDetail.getGGDM_GG1(),
@@ -646,7 +645,6 @@ public class CKDetailActivity extends BaseActivity {
 						} else {
 							NumberUtils.Vibrate(CKDetailActivity.this, 1000);
 							showSong();
-							showAlertDialogDouble("超出库存数", 0, 6);
 							showAlertDialog("超出库存数", 0);
 						}
 					}

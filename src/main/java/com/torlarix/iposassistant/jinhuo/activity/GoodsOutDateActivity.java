@@ -411,6 +411,12 @@ public class GoodsOutDateActivity extends BaseActivity {
 							resultBean.setResult(object.getInt("result")==1?true:false);
 							resultBean.setMessage(object.getString("message"));
 							resultBeanList.add(resultBean);
+							if (object.getInt("result") == 1) {
+								// 转入单号
+								resultBean.setResultBillNumber(object.getString("DJBH"));
+								jinHuoBean.setByzd3(object.getString("DJBH"));
+								dbManager.updatethdByzd3(jinHuoBean);
+							}
 
 							// More bills follow this one: record this bill's outcome and move on
 							// to page + 1. With a single bill, page 0 is already the last one and
