@@ -657,7 +657,7 @@ public final class ErpServer {
         });
     }
 
-    /** Kuwei: the bins of the terminal itself and of the warehouses. */
+    /** Kuwei: the bins of the terminal itself, of its friendly shops (横调 goes there) and of the warehouses. */
     private Map<String, Object> bins(Map<String, String> p) {
         String zddm = nz(p.get("off_zddm"));
         if (shop(zddm) == null) {
@@ -665,7 +665,11 @@ public final class ErpServer {
         }
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         for (Map<String, String> row : changed(store.rows("KUWEI"), p)) {
-            if (zddm.equalsIgnoreCase(row.get("ckdm")) || store.find("CANGKU", "ckdm", row.get("ckdm"), false) != null) {
+            boolean friendly = false;
+            for (Map<String, String> link : store.rows("YHSD")) {
+                friendly |= zddm.equalsIgnoreCase(link.get("zddm")) && link.get("khdm").equals(row.get("ckdm"));
+            }
+            if (zddm.equalsIgnoreCase(row.get("ckdm")) || friendly || store.find("CANGKU", "ckdm", row.get("ckdm"), false) != null) {
                 list.add(row);
             }
         }

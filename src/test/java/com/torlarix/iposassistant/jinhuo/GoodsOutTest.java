@@ -280,6 +280,7 @@ public class GoodsOutTest extends AppTestCase {
         pickInDialog(1);
         assertEquals("", text(creat, R.id.edt_creat_shfck));
         pickOnScreen(creat, R.id.edt_creat_shfck, 0);
+        assertEquals("前场货架", text(creat, R.id.edt_creat_shfkw));
         ((EditText) creat.findViewById(R.id.edt_creat_bz)).setText("改调南京路店");
         creat.findViewById(R.id.btn_creat_sure).performClick();
         assertTrue(creat.isFinishing());
