@@ -1,3 +1,4 @@
+// Part of the stand-in back-end (see ErpServer): a tiny JSON reader and writer for its replies.
 package com.torlarix.stubserver;
 
 import java.math.BigDecimal;

@@ -1,3 +1,4 @@
+// Part of the stand-in back-end (see ErpServer): the cloud printer service stand-in (token, print jobs).
 package com.torlarix.stubserver;
 
 import java.io.UnsupportedEncodingException;

@@ -1,3 +1,4 @@
+// Part of the stand-in back-end (see ErpServer): its tables, loaded from seed.txt and changed by uploads and tests.
 package com.torlarix.stubserver;
 
 import java.io.BufferedReader;
