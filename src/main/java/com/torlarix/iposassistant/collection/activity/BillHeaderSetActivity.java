@@ -171,7 +171,7 @@ public class BillHeaderSetActivity extends BaseActivity {
             edt_header_set_rwdh.setText(jinHuoBean.getDjbh());
             // Type "0" takes the org name and falls back to org_ck. Any other type takes yh_zdmc
             // and falls back to yh_zddm.
-            if (jinHuoBean.getDjlx().equals("0")) {//先判断类型
+            if ("0".equals(jinHuoBean.getDjlx())) {//先判断类型
                 if (!Tools.isNull(jinHuoBean.getOrgmc_ck())) {
                     edt_header_set_ck.setText(jinHuoBean.getOrgmc_ck());
                 } else {
