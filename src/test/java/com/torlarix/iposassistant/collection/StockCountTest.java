@@ -250,6 +250,27 @@ public class StockCountTest extends CountTestCase {
     }
 
     @Test
+    public void asksWhichProductASharedBarcodeMeans() throws Exception {
+        BillDateDetailActivity detail = newBill();
+        // 6920000000019 is a carton code the ERP gives to TX1001 黑色 S and TX1002 红色 XL.
+        scan(detail, "6920000000019");
+        Activity chooser = follow(detail);
+        ListView goods = list(chooser, R.id.lv_choose_tzd_number);
+        assertEquals(2, goods.getAdapter().getCount());
+        assertEquals("货号：TX1001", cell(goods, 0, R.id.tv_item_detail_tm).getText().toString());
+        assertEquals("货号：TX1002", cell(goods, 1, R.id.tv_item_detail_tm).getText().toString());
+        goods.performItemClick(null, 1, 0);
+        shadowOf(detail).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        resume(detail);
+        assertEquals("1", total(detail));
+        ListView rows = list(detail, R.id.lv_bill_date_collection_bar_show);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("货号：TX1002", cell(rows, 0, R.id.tv_item_detail_tm).getText().toString());
+        assertEquals("颜色：03-红色 尺寸：XL-XL码", cell(rows, 0, R.id.tv_item_detail_ys).getText() + " "
+                + cell(rows, 0, R.id.tv_item_detail_cm).getText());
+    }
+
+    @Test
     public void editsTheQuantityOfARow() throws Exception {
         BillDateDetailActivity detail = billOfThree();
         // The newest row shows first: TX1001-02-M, quantity 1.

@@ -110,7 +110,7 @@ public class MasterDataTest extends AppTestCase {
         assertEquals(asList("MD001||4|0|1700000401"),
                 rows("select CKDM,KWDM,SL,SL1,lastchanged from SPKCB where SPDM = 'TX1001' and GG1DM = '01' and GG2DM = 'S'"));
         assertEquals(asList("02|滞销退货"), rows("select LXDM,LXMC from FHLX where XTMR = 1"));
-        assertEquals(asList("5|28|11|13|5|7|2|6|28"), rows("select (select count(*) from SHANGPIN), (select count(*) from TMDZB),"
+        assertEquals(asList("5|30|11|13|5|7|2|6|28"), rows("select (select count(*) from SHANGPIN), (select count(*) from TMDZB),"
                 + " (select count(*) from SPGG1), (select count(*) from SPGG2), (select count(*) from GUIGE1), (select count(*) from GUIGE2),"
                 + " (select count(*) from PINPAI), (select count(*) from KUWEI), (select count(*) from SPKCB)"));
         assertEquals(28, new DBManager(RuntimeEnvironment.getApplication()).queryKC("MD001", "", true).size());
@@ -197,7 +197,7 @@ public class MasterDataTest extends AppTestCase {
         screen = open(UpdateBillData.class, null);
         download(screen);
         assertEquals("商品下载了5条数据", text(screen, R.id.tv_shangPin3));
-        assertEquals("条码对照表下载了28条数据", text(screen, R.id.tv_tmdzb3));
-        assertEquals(asList("5|28"), rows("select (select count(*) from SHANGPIN), (select count(*) from TMDZB)"));
+        assertEquals("条码对照表下载了30条数据", text(screen, R.id.tv_tmdzb3));
+        assertEquals(asList("5|30"), rows("select (select count(*) from SHANGPIN), (select count(*) from TMDZB)"));
     }
 }
