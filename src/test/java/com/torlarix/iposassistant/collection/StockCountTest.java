@@ -249,25 +249,52 @@ public class StockCountTest extends CountTestCase {
         assertEquals("货号：TX1001", cell(rows, 0, R.id.tv_item_detail_tm).getText().toString());
     }
 
-    @Test
-    public void asksWhichProductASharedBarcodeMeans() throws Exception {
-        BillDateDetailActivity detail = newBill();
-        // 6920000000019 is a carton code the ERP gives to TX1001 黑色 S and TX1002 红色 XL.
+    /** Scans 6920000000019, which names two goods, and picks the one at the position in ChooseSPActivity. */
+    private static Activity scanShared(BillDateDetailActivity detail, int position) throws Exception {
         scan(detail, "6920000000019");
         Activity chooser = follow(detail);
-        ListView goods = list(chooser, R.id.lv_choose_tzd_number);
+        list(chooser, R.id.lv_choose_tzd_number).performItemClick(null, position, 0);
+        shadowOf(detail).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        resume(detail);
+        return chooser;
+    }
+
+    private static String row(ListView rows, int row) {
+        return cell(rows, row, R.id.tv_item_detail_tm).getText() + " " + cell(rows, row, R.id.tv_item_detail_sl).getText();
+    }
+
+    @Test
+    public void asksWhichProductASharedBarcodeMeansAndKeepsARowForEach() throws Exception {
+        BillDateDetailActivity detail = newBill();
+        // 6920000000019 is a carton code the ERP gives to TX1001 黑色 S and TX1002 红色 XL.
+        ListView goods = list(scanShared(detail, 1), R.id.lv_choose_tzd_number);
         assertEquals(2, goods.getAdapter().getCount());
         assertEquals("货号：TX1001", cell(goods, 0, R.id.tv_item_detail_tm).getText().toString());
         assertEquals("货号：TX1002", cell(goods, 1, R.id.tv_item_detail_tm).getText().toString());
-        goods.performItemClick(null, 1, 0);
-        shadowOf(detail).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        resume(detail);
         assertEquals("1", total(detail));
         ListView rows = list(detail, R.id.lv_bill_date_collection_bar_show);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("货号：TX1002", cell(rows, 0, R.id.tv_item_detail_tm).getText().toString());
         assertEquals("颜色：03-红色 尺寸：XL-XL码", cell(rows, 0, R.id.tv_item_detail_ys).getText() + " "
                 + cell(rows, 0, R.id.tv_item_detail_cm).getText());
+        scanShared(detail, 0);
+        scanShared(detail, 1);
+        assertEquals("3", total(detail));
+        rows = list(detail, R.id.lv_bill_date_collection_bar_show);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("货号：TX1002 数量：2", row(rows, 0));
+        assertEquals("货号：TX1001 数量：1", row(rows, 1));
+        // A row's quantity changed in BillDateDetailSetActivity leaves the other goods' row.
+        rows.performItemClick(null, 1, 0);
+        Activity edit = follow(detail);
+        ((EditText) edit.findViewById(R.id.edt_detail_set_sl)).setText("4");
+        edit.findViewById(R.id.btn_bill_detail_set_sure).performClick();
+        resume(detail);
+        assertEquals("6", total(detail));
+        rows = list(detail, R.id.lv_bill_date_collection_bar_show);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("货号：TX1001 数量：4", row(rows, 0));
+        assertEquals("货号：TX1002 数量：2", row(rows, 1));
     }
 
     @Test

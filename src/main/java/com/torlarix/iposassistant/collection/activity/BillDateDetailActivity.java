@@ -612,12 +612,12 @@ public class BillDateDetailActivity extends BaseActivity {
                             dateBillDetailBean.setSl(String.valueOf(Integer.valueOf(dateBillDetailBean.getSl()) - fiexdNumber));
                             // Rows are changed by deleting and adding again, never updated in
                             // place.
-                            dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+                            dbManager.deletePddmx(dateBillDetailBean);
                             dbManager.addPddmx(dateBillDetailBean);
                             dbManager.updatePdd(dateBillBean.getDjbh(),
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) - fiexdNumber));
                         } else {
-                            dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+                            dbManager.deletePddmx(dateBillDetailBean);
                             dbManager.updatePdd(dateBillBean.getDjbh(),
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl())
                                             - Integer.valueOf(dateBillDetailBean.getSl())));
@@ -626,12 +626,12 @@ public class BillDateDetailActivity extends BaseActivity {
                 }else{
                     if (Integer.valueOf(dateBillDetailBean.getSl()) > fiexdNumber) {
                         dateBillDetailBean.setSl(String.valueOf(Integer.valueOf(dateBillDetailBean.getSl()) - fiexdNumber));
-                        dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+                        dbManager.deletePddmx(dateBillDetailBean);
                         dbManager.addPddmx(dateBillDetailBean);
                         dbManager.updatePdd(dateBillBean.getDjbh(),
                                 String.valueOf(Integer.valueOf(dateBillBean.getSl()) - fiexdNumber));
                     } else {
-                        dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+                        dbManager.deletePddmx(dateBillDetailBean);
                         dbManager.updatePdd(dateBillBean.getDjbh(),
                                 String.valueOf(Integer.valueOf(dateBillBean.getSl())
                                         - Integer.valueOf(dateBillDetailBean.getSl())));
@@ -649,7 +649,7 @@ public class BillDateDetailActivity extends BaseActivity {
                     if (fkckz == 1) {
                         if (barCodeDBManager.queryKCKZ(dateBillDetailBean.getSPDM(), dateBillDetailBean.getGGDM_GG1(),
                                 dateBillDetailBean.getGGDM_GG2(), dateBillDetailBean.getSl())) {
-                            dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+                            dbManager.deletePddmx(dateBillDetailBean);
                             dbManager.addPddmx(dateBillDetailBean);
                             dbManager.updatePdd(dateBillBean.getDjbh(),
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
@@ -663,7 +663,7 @@ public class BillDateDetailActivity extends BaseActivity {
                     } else if (fkckz == 2) {
                         if (barCodeDBManager.queryKCKZ(dateBillDetailBean.getSPDM(), dateBillDetailBean.getGGDM_GG1(),
                                 dateBillDetailBean.getGGDM_GG2(), dateBillDetailBean.getSl())) {
-                            dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+                            dbManager.deletePddmx(dateBillDetailBean);
                             dbManager.addPddmx(dateBillDetailBean);
                             dbManager.updatePdd(dateBillBean.getDjbh(),
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
@@ -681,7 +681,7 @@ public class BillDateDetailActivity extends BaseActivity {
                         }else{
                             dateBillDetailBean
                                     .setSl(String.valueOf(Integer.valueOf(dateBillDetailBean.getSl()) + fiexdNumber));
-                            dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+                            dbManager.deletePddmx(dateBillDetailBean);
                             dbManager.addPddmx(dateBillDetailBean);
                             dbManager.updatePdd(dateBillBean.getDjbh(),
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
@@ -689,7 +689,7 @@ public class BillDateDetailActivity extends BaseActivity {
                     }else{
                         dateBillDetailBean
                                 .setSl(String.valueOf(Integer.valueOf(dateBillDetailBean.getSl()) + fiexdNumber));
-                        dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+                        dbManager.deletePddmx(dateBillDetailBean);
                         dbManager.addPddmx(dateBillDetailBean);
                         dbManager.updatePdd(dateBillBean.getDjbh(),
                                 String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
@@ -948,12 +948,12 @@ public class BillDateDetailActivity extends BaseActivity {
                     if(isRemove){
                         if(Integer.valueOf(dateBillDetailBean_XGSL.getSl()) > srsl){
                             dateBillDetailBean_XGSL.setSl(String.valueOf(Integer.valueOf(dateBillDetailBean_XGSL.getSl())-srsl));
-                            dbManager.deletePddmx(dateBillDetailBean_XGSL.getDjbh(), dateBillDetailBean_XGSL.getBarCode());
+                            dbManager.deletePddmx(dateBillDetailBean_XGSL);
                             dbManager.addPddmx(dateBillDetailBean_XGSL);
                             dbManager.updatePdd(dateBillBean.getDjbh(),
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) - srsl));
                         }else{
-                            dbManager.deletePddmx(dateBillDetailBean_XGSL.getDjbh(), dateBillDetailBean_XGSL.getBarCode());
+                            dbManager.deletePddmx(dateBillDetailBean_XGSL);
                             dbManager.updatePdd(dateBillBean.getDjbh(),
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl())
                                             - Integer.valueOf(dateBillDetailBean_XGSL.getSl())));
@@ -969,7 +969,7 @@ public class BillDateDetailActivity extends BaseActivity {
                              // dialog.
                              showAlertDialogDouble("是否录入该数量", 0, 11);
                          } else {
-                             dbManager.deletePddmx(dateBillDetailBean_XGSL.getDjbh(), dateBillDetailBean_XGSL.getBarCode());
+                             dbManager.deletePddmx(dateBillDetailBean_XGSL);
                              dateBillDetailBean_XGSL.setSl(String.valueOf(Integer.parseInt(dateBillDetailBean_XGSL.getSl()) + Integer.parseInt(et_obj.getText().toString().trim())));
                              dbManager.addPddmx(dateBillDetailBean_XGSL);
                              setMyListView(false);
@@ -1089,13 +1089,13 @@ public class BillDateDetailActivity extends BaseActivity {
         // Type 6 writes the over-stock row kept by updateBarCode, and type 11 adds the confirmed
         // typed quantity.
         if(type == 6){
-            dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+            dbManager.deletePddmx(dateBillDetailBean);
             dbManager.addPddmx(dateBillDetailBean);
             dbManager.updatePdd(dateBillBean.getDjbh(),
                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
             setMyListView(true);
         }else if(type == PDDSLXG){
-            dbManager.deletePddmx(dateBillDetailBean_XGSL.getDjbh(), dateBillDetailBean_XGSL.getBarCode());
+            dbManager.deletePddmx(dateBillDetailBean_XGSL);
             dateBillDetailBean_XGSL.setSl(String.valueOf(Integer.parseInt(dateBillDetailBean_XGSL.getSl())+srsl));
             dbManager.addPddmx(dateBillDetailBean_XGSL);
             dialog.cancel();

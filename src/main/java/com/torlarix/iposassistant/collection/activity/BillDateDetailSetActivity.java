@@ -183,8 +183,7 @@ public class BillDateDetailSetActivity extends BaseActivity {
                             String.valueOf((Integer.valueOf(dateBillBean.getSl())
                                     - Integer.valueOf(dateBillDetailBean
                                     .getSl()) + number)));
-                    dbManager.deletePddmx(dateBillDetailBean.getDjbh(),
-                            dateBillDetailBean.getBarCode());
+                    dbManager.deletePddmx(dateBillDetailBean);
 
                     // The new quantity must be set before addPddmx, or the re-added row would keep
                     // the old value.
@@ -208,8 +207,7 @@ public class BillDateDetailSetActivity extends BaseActivity {
                             String.valueOf((Integer.valueOf(dateBillBean.getSl())
                                     - Integer.valueOf(dateBillDetailBean
                                     .getSl()) + number)));
-                    dbManager.deletePddmx(dateBillDetailBean.getDjbh(),
-                            dateBillDetailBean.getBarCode());
+                    dbManager.deletePddmx(dateBillDetailBean);
 
                     dateBillDetailBean.setSl(String.valueOf(number));
                     dbManager.addPddmx(dateBillDetailBean);
@@ -229,8 +227,7 @@ public class BillDateDetailSetActivity extends BaseActivity {
                     String.valueOf(Integer.valueOf(dateBillBean.getSl())
                             - Integer.valueOf(dateBillDetailBean.getSl())
                             + number));
-            dbManager.deletePddmx(dateBillDetailBean.getDjbh(),
-                    dateBillDetailBean.getBarCode());
+            dbManager.deletePddmx(dateBillDetailBean);
 
             dateBillDetailBean.setSl(String.valueOf(number));
             dbManager.addPddmx(dateBillDetailBean);
@@ -269,8 +266,7 @@ public class BillDateDetailSetActivity extends BaseActivity {
                     dateBillBean.getDjbh(),
                     String.valueOf((Integer.valueOf(dateBillBean.getSl()) - Integer
                             .valueOf(dateBillDetailBean.getSl()))));
-            dbManager.deletePddmx(dateBillDetailBean.getDjbh(),
-                    dateBillDetailBean.getBarCode());
+            dbManager.deletePddmx(dateBillDetailBean);
             finish();
         } else if (tag == 5) {
             // This does not skip the fkckz stock check when from is 3.
@@ -284,8 +280,7 @@ public class BillDateDetailSetActivity extends BaseActivity {
                             - Integer.valueOf(dateBillDetailBean.getSl())
                             + number));
 
-            dbManager.deletePddmx(dateBillDetailBean.getDjbh(),
-                    dateBillDetailBean.getBarCode());
+            dbManager.deletePddmx(dateBillDetailBean);
             dateBillDetailBean.setSl(String.valueOf(number));
             dbManager.addPddmx(dateBillDetailBean);
             finish();

@@ -566,6 +566,15 @@ public class DBManager {
     }
 
     /**
+     * delete one pdmx row
+     */
+    public void deletePddmx(DateBillDetailBean dateBillDetailBean) {
+        db.execSQL("delete from ipos_bdpdmx where _id = ?",new Object[]{
+                dateBillDetailBean.get_id()
+        });
+    }
+
+    /**
      * query allpdmx
      */
     public List<DateBillDetailBean> queryPddmx(String djbh) {

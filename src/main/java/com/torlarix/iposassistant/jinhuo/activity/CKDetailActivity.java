@@ -608,12 +608,12 @@ public class CKDetailActivity extends BaseActivity {
 				// fixed number of 5 is deleted, and the header drops by 3, not 5.
 				if (Integer.valueOf(billDetail.getSl()) > fiexdNumber) {
 					billDetail.setSl(String.valueOf(Integer.valueOf(billDetail.getSl()) - fiexdNumber));
-					dbManager.deletePddmx(billDetail.getDjbh(), billDetail.getBarCode());
+					dbManager.deletePddmx(billDetail);
 					dbManager.addPddmx(billDetail);
 					dbManager.updatePdd(dateBillBean.getDjbh(),
 							String.valueOf(Integer.valueOf(dateBillBean.getSl()) - fiexdNumber));
 				} else {
-					dbManager.deletePddmx(billDetail.getDjbh(), billDetail.getBarCode());
+					dbManager.deletePddmx(billDetail);
 					dbManager.updatePdd(dateBillBean.getDjbh(), String.valueOf(Integer.valueOf(dateBillBean.getSl())
 							- Integer.valueOf(billDetail.getSl())));
 				}
@@ -625,7 +625,7 @@ public class CKDetailActivity extends BaseActivity {
 					if (fkckz == 1) {
 						if (barCodeDBManager.queryKCKZ(billDetail.getSPDM(), billDetail.getGGDM_GG1(),
 								billDetail.getGGDM_GG2(), billDetail.getSl())) {
-							dbManager.deletePddmx(billDetail.getDjbh(), billDetail.getBarCode());
+							dbManager.deletePddmx(billDetail);
 							dbManager.addPddmx(billDetail);
 							dbManager.updatePdd(dateBillBean.getDjbh(),
 									String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
@@ -638,7 +638,7 @@ public class CKDetailActivity extends BaseActivity {
 					} else if (fkckz == 2) {
 						if (barCodeDBManager.queryKCKZ(billDetail.getSPDM(), billDetail.getGGDM_GG1(),
 								billDetail.getGGDM_GG2(), billDetail.getSl())) {
-							dbManager.deletePddmx(billDetail.getDjbh(), billDetail.getBarCode());
+							dbManager.deletePddmx(billDetail);
 							dbManager.addPddmx(billDetail);
 							dbManager.updatePdd(dateBillBean.getDjbh(),
 									String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
@@ -649,7 +649,7 @@ public class CKDetailActivity extends BaseActivity {
 						}
 					}
 				} else {
-					dbManager.deletePddmx(billDetail.getDjbh(), billDetail.getBarCode());
+					dbManager.deletePddmx(billDetail);
 					dbManager.addPddmx(billDetail);
 					dbManager.updatePdd(dateBillBean.getDjbh(),
 							String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
@@ -994,7 +994,7 @@ public class CKDetailActivity extends BaseActivity {
 			updateBarCode();
 		} else if (type == 6) {
 			// Deleting first lets the same code save both a new row and an enlarged existing row.
-			dbManager.deletePddmx(dateBillDetailBean.getDjbh(), dateBillDetailBean.getBarCode());
+			dbManager.deletePddmx(dateBillDetailBean);
 			dbManager.addPddmx(dateBillDetailBean);
 			dbManager.updatePdd(dateBillBean.getDjbh(),
 					String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));

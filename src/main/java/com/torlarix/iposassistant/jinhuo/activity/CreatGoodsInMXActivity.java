@@ -397,14 +397,12 @@ public class CreatGoodsInMXActivity extends BaseActivity {
                     billDetail.setSl(String.valueOf(Integer.valueOf(billDetail.getSl()) - fiexdNumber));
                     // The row is rewritten by deleting it and adding it again with the new
                     // quantity.
-                    dbManager.deletePddmx(billDetail.getDjbh(),
-                            billDetail.getBarCode());
+                    dbManager.deletePddmx(billDetail);
                     dbManager.addPddmx(billDetail);
                     dbManager.updatePdd(dateBillBean.getDjbh(), String.valueOf(Integer
                             .valueOf(dateBillBean.getSl()) - fiexdNumber));
                 } else {
-                    dbManager.deletePddmx(billDetail.getDjbh(),
-                            billDetail.getBarCode());
+                    dbManager.deletePddmx(billDetail);
                     // Subtracts the row's own quantity, not the fixed number, so the total falls
                     // only by what the deleted row held.
                     dbManager.updatePdd(dateBillBean.getDjbh(), String.valueOf(Integer
@@ -414,8 +412,7 @@ public class CreatGoodsInMXActivity extends BaseActivity {
                 // Adding to an existing row follows the same delete-then-add replacement and
                 // raises the total by the fixed number.
                 billDetail.setSl(String.valueOf(Integer.valueOf(billDetail.getSl()) + fiexdNumber));
-                dbManager.deletePddmx(billDetail.getDjbh(),
-                        billDetail.getBarCode());
+                dbManager.deletePddmx(billDetail);
                 dbManager.addPddmx(billDetail);
                 dbManager.updatePdd(dateBillBean.getDjbh(), String.valueOf(Integer
                         .valueOf(dateBillBean.getSl()) + fiexdNumber));

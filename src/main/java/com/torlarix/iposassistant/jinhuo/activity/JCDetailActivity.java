@@ -519,21 +519,20 @@ public class JCDetailActivity extends BaseActivity
                 if (Integer.valueOf(billDetail.getSl()) > fiexdNumber)
                 {
                     billDetail.setSl(String.valueOf(Integer.valueOf(billDetail.getSl()) - fiexdNumber));
-                    // The row is updated by deleting it by bill number and barcode and adding it
-                    // again with the new count. The two calls must stay in this order, or the
-                    // re-added row would be deleted too.
-                    dbManager.deletePddmx(billDetail.getDjbh(), billDetail.getBarCode());
+                    // The row is updated by deleting it by its _id and adding it again with the
+                    // new count.
+                    dbManager.deletePddmx(billDetail);
                     dbManager.addPddmx(billDetail);
                     dbManager.updatePdd(dateBillBean.getDjbh(), String.valueOf(Integer.valueOf(dateBillBean.getSl()) - fiexdNumber));
                 } else
                 {
-                    dbManager.deletePddmx(billDetail.getDjbh(), billDetail.getBarCode());
+                    dbManager.deletePddmx(billDetail);
                     dbManager.updatePdd(dateBillBean.getDjbh(), String.valueOf(Integer.valueOf(dateBillBean.getSl()) - Integer.valueOf(billDetail.getSl())));
                 }
             }else
             {
                 billDetail.setSl(String.valueOf(Integer.valueOf(billDetail.getSl()) + fiexdNumber));
-                dbManager.deletePddmx(billDetail.getDjbh(), billDetail.getBarCode());
+                dbManager.deletePddmx(billDetail);
                 dbManager.addPddmx(billDetail);
                 dbManager.updatePdd(dateBillBean.getDjbh(), String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
             }
