@@ -1004,7 +1004,8 @@ public final class ErpServer {
     /**
      * The Volley JSON call of the goods-in list (any path; the app posts to the JCURL it got from
      * ServerTest): zdjhd_query answers with code "1" the goods-in bills of mbill.zddm changed after
-     * mbill.lastchanged (all when it is empty), page page_index (1-based) of page_size bills,
+     * mbill.lastchanged (all when it is empty; a bill's lastchanged is its date-time, compared by
+     * its digits as the app keeps it), page page_index (1-based) of page_size bills,
      * each bill with its lines under "mx"; total / page_count tell the number of bills and pages.
      */
     private Map<String, Object> jsonCall(String body) {
@@ -1031,14 +1032,14 @@ public final class ErpServer {
         if (shop == null) {
             return obj("code", "0", "message", "终端" + zddm + "不存在");
         }
-        Long since = Store.number(Json.str(m, "lastchanged"));
+        Long since = Store.number(Json.str(m, "lastchanged").replaceAll("\\D", ""));
         Long index = Store.number(Json.str(m, "page_index"));
         Long size = Store.number(Json.str(m, "page_size"));
         int pageIndex = index == null || index < 1 ? 1 : index.intValue();
         int pageSize = size == null || size < 1 ? 10 : size.intValue();
         List<Map<String, String>> bills = new ArrayList<Map<String, String>>();
         for (Map<String, String> row : store.rows("ZDJHD")) {
-            Long lc = Store.number(row.get("lastchanged"));
+            Long lc = Store.number(nz(row.get("lastchanged")).replaceAll("\\D", ""));
             if (zddm.equalsIgnoreCase(row.get("zddm")) && (since == null || lc == null || lc > since)) {
                 bills.add(row);
             }

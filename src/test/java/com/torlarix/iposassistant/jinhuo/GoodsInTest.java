@@ -1,11 +1,13 @@
 package com.torlarix.iposassistant.jinhuo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -62,6 +68,11 @@ public class GoodsInTest extends AppTestCase {
         assertEquals(2, bills.getAdapter().getCount());
         assertTrue(rowText(bills, row(bills, "JH0001")).contains("发货数：20"));
         assertTrue(rowText(bills, row(bills, "JH0002")).contains("发货方：南京路店"));
+        // A bill shows the date of its last change, as the server gives it.
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(rowText(bills, row(bills, "JH0001")).contains(
+                "日期：" + new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(yesterday.getTime())));
         // The next download asks only for bills changed since the newest one stored.
         list.findViewById(R.id.tv_bill_show_xz).performClick();
         waitFor(toast("无新进仓单"));
@@ -81,7 +92,12 @@ public class GoodsInTest extends AppTestCase {
         click(lines, row(lines, "M码"));
         Activity barcodes = follow(detail);
         assertTrue(barcodes instanceof BillDateDetailShowForBaeCode);
-        assertEquals(2, ((ListView) barcodes.findViewById(R.id.lv_barcode)).getAdapter().getCount());
+        ListView codes = barcodes.findViewById(R.id.lv_barcode);
+        assertEquals(2, codes.getAdapter().getCount());
+        // The newest barcode shows first, and a tap edits that row.
+        assertTrue(rowText(codes, 0).contains("条码：TX1001-01-M"));
+        click(codes, 0);
+        assertEquals("TX1001-01-M", text(follow(barcodes), R.id.edt_detail_set_barcode));
         // 查看差异 lists the lines whose received count differs from the expected one.
         for (int i = 0; i < 5; i++) {
             scan(detail, "6920001010102");
@@ -130,12 +146,15 @@ public class GoodsInTest extends AppTestCase {
         assertEquals("晨风", text(modify, R.id.edt_creat_pp));
         assertEquals("总仓A区", text(modify, R.id.edt_creat_shfkw));
         pick(modify, R.id.edt_creat_pp, 2);
+        ((EditText) modify.findViewById(R.id.edt_creat_bz)).setText("改备注");
         modify.findViewById(R.id.btn_creat_sure).performClick();
         assertTrue(modify.isFinishing());
         list = supplierBills();
         longClick((ListView) list.findViewById(R.id.lv_goods_bill), 0);
         choose(3);
-        assertEquals("远山", text(follow(list), R.id.edt_creat_pp));
+        modify = follow(list);
+        assertEquals("远山", text(modify, R.id.edt_creat_pp));
+        assertEquals("改备注", text(modify, R.id.edt_creat_bz));
     }
 
     @Test
@@ -149,6 +168,21 @@ public class GoodsInTest extends AppTestCase {
         assertTrue(bill instanceof GoodsInDateActivity);
         ListView scanBills = bill.findViewById(R.id.lv_bill_date_show_show);
         assertEquals(1, scanBills.getAdapter().getCount());
+        // The menus act as their entries say: the header's 打印 writes no text, its 输出文本 does;
+        // a scan bill's 输出文本 asks nothing, its 删除 asks first.
+        File export = new File(Environment.getExternalStorageDirectory(), "TORLARIX/iPOS/IPOSExport/" + number + ".txt");
+        bill.findViewById(R.id.lin_bill_show_rwd).performLongClick();
+        choose(0);
+        assertFalse(export.exists());
+        bill.findViewById(R.id.lin_bill_show_rwd).performLongClick();
+        choose(1);
+        assertTrue(export.exists());
+        longClick(scanBills, 0);
+        choose(0);
+        assertFalse(String.valueOf(alert()).startsWith("您确定要删除"));
+        longClick(scanBills, 0);
+        choose(4);
+        assertTrue(alert().startsWith("您确定要删除"));
         // A scan bill opens for more scanning, and 新建 adds another one under the same bill.
         click(scanBills, 0);
         Activity more = follow(bill);

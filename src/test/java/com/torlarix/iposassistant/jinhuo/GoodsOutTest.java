@@ -142,7 +142,12 @@ public class GoodsOutTest extends AppTestCase {
         ListView bills = list.findViewById(R.id.lv_goods_bill);
         bills.performItemClick(null, 0, 0);
         Activity date = follow(list);
-        ((ListView) date.findViewById(R.id.lv_bill_date_show_show)).performItemClick(null, 0, 0);
+        // A scan bill's 删除 asks before it deletes.
+        ListView scanBills = date.findViewById(R.id.lv_bill_date_show_show);
+        scanBills.getOnItemLongClickListener().onItemLongClick(scanBills, null, 0, 0);
+        pickInDialog(4);
+        assertEquals("您确定要删除" + djbh + "吗", alertMessage());
+        scanBills.performItemClick(null, 0, 0);
         detail = follow(date);
         scan(detail, "6920001010102");
         assertEquals("2", text(detail, R.id.tv_bill_date_allNumber));
@@ -267,10 +272,11 @@ public class GoodsOutTest extends AppTestCase {
     }
 
     @Test
-    public void modifiesBillFromListMenu() throws Exception {
+    public void modifiesAndSubmitsBillFromListMenu() throws Exception {
         CreatCKBillActivity creat = newBill(openList());
+        String djbh = text(creat, R.id.edt_creat_djbh);
         fillReturnToWarehouse(creat);
-        save(creat);
+        scan(save(creat), "6920001010102");
 
         Activity list = open(GoodsOutActivity.class, null);
         creat = modify(list);
@@ -292,6 +298,19 @@ public class GoodsOutTest extends AppTestCase {
         creat = modify(list);
         assertEquals("横调", text(creat, R.id.edt_creat_cklx));
         assertEquals("改调南京路店", text(creat, R.id.edt_creat_bz));
+
+        // 提交 from the menu keeps the answer's transfer-in number, listed under 已提交.
+        bills.getOnItemLongClickListener().onItemLongClick(bills, null, 0, 0);
+        pickInDialog(0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传成功".equals(alertMessage());
+            }
+        });
+        list.findViewById(R.id.lin_bill_show_tjzt).performClick();
+        pickInDialog(1);
+        assertEquals("转入单号：ZR" + djbh, text(bills.getAdapter().getView(0, null, bills), R.id.tv_result_djbh));
     }
 
     /** Long-presses the first bill of the list and picks 修改. */

@@ -94,8 +94,8 @@ public class BillDateDetailShowForBaeCode extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Bundle bundle = new Bundle();
 				// The list field is read at tap time, so the position indexes whatever
-				// setMyListView loaded last.
-				bundle.putSerializable("BillDetail", dateBillDetailBeanList.get(position));
+				// setMyListView loaded last; the adapter shows it back to front.
+				bundle.putSerializable("BillDetail", dateBillDetailBeanList.get(dateBillDetailBeanList.size() - 1 - position));
 				bundle.putBoolean("isJH", true);
 				bundle.putInt("from", from);
 				// The set screen receives the tapped row, the item bean and the same from value,

@@ -419,6 +419,11 @@ abstract class GoodsBillListActivity extends BaseActivity {
                         JSONObject json = new JSONObject(strMsg);
                         if (json.getInt("result") == 1) {
                             dbManager.updatePddtjzt(dateBillBean.getDjbh(), "1");
+                            if (!isJH()) {
+                                // 转入单号
+                                submitBean.setByzd3(json.getString("DJBH"));
+                                dbManager.updatethdByzd3(submitBean);
+                            }
                         } else {
                             isS = false;
                             failMessage = json.getString("message");

@@ -197,9 +197,10 @@ public class GoodsInDateActivity extends BaseActivity {
 		grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// For DELETE and SCWB only the first option acts; any tap closes the dialog.
+				// For DELETE only 删除 (position 4) acts, for SCWB only 输出文本 (position 1); any
+				// tap closes the dialog.
 				if(type ==DELETE){
-					if (position ==0) {
+					if (position ==4) {
 						showAlertDialogDouble("您确定要删除"+dateBillBeanList.get(myPosition).getDjbh()+"吗", 0, 2);
 					}
 				}else if(type == TJZT){
@@ -207,7 +208,7 @@ public class GoodsInDateActivity extends BaseActivity {
 					tjzt = position;
 					setMyListView(position);
 				}else if(type ==SCWB){
-					if(position == 0){
+					if(position == 1){
 						printTXT();
 					}
 				}

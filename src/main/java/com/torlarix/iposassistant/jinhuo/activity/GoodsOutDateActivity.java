@@ -270,7 +270,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (type == 1) {
-					if (position == 0) {
+					if (position == 4) {
 						// 确认删除的回调类型为2
 						showAlertDialogDouble("您确定要删除"+dateBillBeanList.get(myPosition).getDjbh()+"吗",0,2);
 					}
@@ -281,7 +281,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 					tjzt = position;
 					setMyListView(position);
 				} else if (type == SCWB) {
-					if (position == 0) {
+					if (position == 1) {
 						printTXT();
 					}
 				}

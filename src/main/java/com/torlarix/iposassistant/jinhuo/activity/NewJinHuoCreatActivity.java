@@ -388,6 +388,7 @@ public class NewJinHuoCreatActivity extends BaseActivity {
 				toastMsg("收货方仓库不能为空");
 
 			} else {
+				jinHuoBean.setBz(edt_creat_bz.getText().toString().trim());
 				dbManager.updatethd(jinHuoBean, "ipos_new_zdjhd");
 				finish();
 			}
