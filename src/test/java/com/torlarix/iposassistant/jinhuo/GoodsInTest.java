@@ -25,6 +25,8 @@ import com.torlarix.iposassistant.jinhuo.activity.JCDetailActivity;
 import com.torlarix.iposassistant.jinhuo.activity.NewJinHuoCreatActivity;
 import com.torlarix.iposassistant.system.ServiceSetActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -211,6 +213,30 @@ public class GoodsInTest extends AppTestCase {
         assertTrue(rowText(scanBills, 1).contains(number));
         assertTrue(rowText(scanBills, 1).contains("上传成功"));
         assertEquals(0, ((ListView) supplierBills().findViewById(R.id.lv_goods_bill)).getAdapter().getCount());
+    }
+
+    @Test
+    public void printsBillToTheCloudPrinter() throws Exception {
+        config().setPRINTER_TYPE(1);
+        config().setPRINTER_NUMBER("100200300");
+        config().setPRINTER_TEMLATE("1");
+        config().setPRINTER_KEY("AK0001");
+        config().setPRINTER_SER("SK-secret-0001");
+        Activity list = downloaded();
+        ListView bills = list.findViewById(R.id.lv_goods_bill);
+        longClick(bills, row(bills, "JH0001"));
+        choose(1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "调用成功".equals(ShadowToast.getTextOfLatestToast()) && !server.printJobs().isEmpty();
+            }
+        });
+        JSONObject bill = new JSONObject(server.printJobs().get(0).get("content")).getJSONArray("data").getJSONObject(0);
+        assertEquals("JH0001", bill.getString("djbh"));
+        assertEquals("配货进货单", bill.getString("type"));
+        JSONArray lines = bill.getJSONArray("data").getJSONObject(0).getJSONArray("data");
+        assertEquals(4, lines.length());
+        assertEquals("WT4001 3", lines.getJSONObject(3).getString("spdm") + " " + lines.getJSONObject(3).getString("tzs"));
     }
 
     // ------------------------------------------------------------------------------------------

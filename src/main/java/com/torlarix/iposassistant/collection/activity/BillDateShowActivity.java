@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.Base64;
-import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +15,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.torlarix.iposassistant.R;
 import com.torlarix.iposassistant.collection.adapter.BillDateShowAdapter;
@@ -38,24 +35,14 @@ import com.torlarix.iposassistant.jinhuo.adapter.UpdateResultAdapter;
 import com.torlarix.iposassistant.jinhuo.bean.ResultBean;
 import com.torlarix.iposassistant.system.adapter.BillDetailSetDialogAdapter;
 import com.torlarix.iposassistant.system.bean.PdrwdBean;
-import com.torlarix.iposassistant.yunprinter.Env;
 import com.torlarix.iposassistant.yunprinter.PrinterForYun;
-import com.torlarix.iposassistant.yunprinter.SDK;
-import com.torlarix.iposassistant.yunprinter.SignatureUtil;
+import com.torlarix.iposassistant.yunprinter.YunPrinter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.SortedMap;
-import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import net.tsz.afinal.FinalHttp;
@@ -88,6 +75,7 @@ public class BillDateShowActivity extends BaseActivity {
     @ViewInject(R.id.btn_update)
     private Button btn_update;
     private FinalHttp finalHttp;
+    private YunPrinter yunPrinter;
     private List<DateBillDetailBean> dateBillDetailBeanList;
 
     private int tjzt;//提交状态，
@@ -127,6 +115,7 @@ public class BillDateShowActivity extends BaseActivity {
         finalHttp = new FinalHttp();
         // 60000 ms, i.e. 60 seconds, applies to every request made through this client.
         finalHttp.configTimeout(60000);
+        yunPrinter = new YunPrinter(this, finalHttp);
         tv_bill_show_xj.setOnClickListener(this);
         tv_bill_show_ss.setOnClickListener(this);
         resultBeanList = new ArrayList<>();
@@ -299,7 +288,7 @@ public class BillDateShowActivity extends BaseActivity {
             String string = new PrinterForYun().setText(this, dateBillBeanList.get(myPosition));
             System.out.println("string========" + string);
             // Requests a token with scope "*" that stays valid for one hour (3600 seconds).
-            printerForYun(string, "*", TimeUnit.HOURS.toSeconds(1));
+            yunPrinter.printerForYun(string, "*", TimeUnit.HOURS.toSeconds(1));
         }
     }
 
@@ -312,7 +301,7 @@ public class BillDateShowActivity extends BaseActivity {
         } else {
             String string = new PrinterForYun().setText(this, dateBillBeanList, pdrwdBean);
             System.out.println("string====" + string);
-            printerForYun(string, "*", TimeUnit.HOURS.toSeconds(1));
+            yunPrinter.printerForYun(string, "*", TimeUnit.HOURS.toSeconds(1));
         }
     }
 
@@ -730,17 +719,11 @@ public class BillDateShowActivity extends BaseActivity {
         return jsonArray;
     }
 
-    /**
-     * Shared by all cloud print jobs from this screen.
-     */
-    ExecutorService executor = Executors.newSingleThreadExecutor();
     private BarCodeDBManager barCodeDBManager;
     /**
      * 结果
      */
     private List<ResultBean> resultBeanList;
-
-    private Env env = new Env(Config.Config(this).getPRINTER_KEY(), Config.Config(this).getPRINTER_SER(), Config.Config(this).getPrinterHost());
     public Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -764,161 +747,4 @@ public class BillDateShowActivity extends BaseActivity {
     private String jsonArrayMx = "";
     private String jsonArrayMi = "";
     private String objectPdd = "";
-
-    /**
-     * 云打印单据
-     */
-    private void printerForYun(final String string, String fileName, long expiration) {
-        try {
-            // TreeMap keeps the keys sorted, so "exp" comes before "scope" and the query string is
-            // built in the order the signature covers.
-            SortedMap<String, String> params = new TreeMap<>();
-            params.put("scope", fileName);
-            // Token expiry in Unix seconds; for example, now 1000 and expiration 3600 give "4600".
-            params.put("exp", String.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) + expiration));
-            final String queryString = createQueryString(params);
-            final String url = Config.Config(BillDateShowActivity.this).getPrinterHost() + "/v1/auth/access_token?" + queryString;
-
-            // This single seconds value is both signed and sent as the Timestamp header, so the
-            // two always match.
-            final Long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            final String Authorization = createAuthorization(now, queryString);
-            finalHttp.addHeader("Authorization", Authorization);
-            finalHttp.addHeader("Timestamp", now.toString());
-            System.out.println(url);
-            // Printing starts only after a token arrives. Failures and empty replies are written
-            // to standard output only.
-            finalHttp.get(url, new AjaxCallBack<String>() {
-
-                @Override
-                public void onFailure(Throwable t, int errorNo, String strMsg) {
-                    super.onFailure(t, errorNo, strMsg);
-                    System.out.println("onFailure========" + strMsg);
-                }
-
-                @Override
-                public void onSuccess(String t) {
-                    super.onSuccess(t);
-                    System.out.println("onSuccess========");
-                    if (!TextUtils.isEmpty(t)) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(t);
-                            String token = jsonObject.getString("token");
-                            printerForYun1(Long.valueOf(Config.Config(BillDateShowActivity.this).getPRINTER_NUMBER()), string, Long.valueOf(Config.Config(BillDateShowActivity.this).getPRINTER_TEMLATE()), token);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void printerForYun1(final long sn, final String content, final Long template, final String token) {
-        // The single-thread executor keeps the print call off the main thread and runs print jobs
-        // one at a time, in the order they were submitted.
-        executor.submit(new Runnable() {
-            @Override
-            public void run() {
-                System.out.println("printerForYun1=========");
-                final JSONObject result = SDK.getInstance().print(Long.valueOf(Config.Config(BillDateShowActivity.this).getPRINTER_NUMBER()), content, template, token);
-                // Toasts must be shown on the UI thread, so the result is posted back to it.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Toast.makeText(BillDateShowActivity.this, getErrMessage(result.getInt("code")), Toast.LENGTH_SHORT).show();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-            }
-        });
-    }
-
-    /**
-     * Joins the entries as key=value pairs separated by "&", encoding both key and value per RFC
-     * 3986. The order is the map's sorted key order.
-     */
-    private String createQueryString(SortedMap<String, String> params) {
-        StringBuilder queryString = new StringBuilder();
-
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (queryString.length() != 0) {
-                queryString.append("&");
-            }
-
-            queryString.append(SignatureUtil.encodeRFC3986(entry.getKey())).append("=").append(SignatureUtil.encodeRFC3986(entry.getValue()));
-        }
-
-        return queryString.toString();
-    }
-
-    /**
-     * Signs the timestamp, a newline, then the SHA-1 hex of the query string, using the secret
-     * key.
-     */
-    private String createAuthorization(long timestamp, String canonicalQueryString) throws NoSuchAlgorithmException, InvalidKeyException, UnsupportedEncodingException {
-        Log.i("sdk", "规范查询字符串(CanonicalQueryString):" + canonicalQueryString);
-
-        String hashedQueryString = SignatureUtil.sha1AsHex(canonicalQueryString);
-        Log.i("sdk", "规范查询字符串哈希(HashedCanonicalQueryString):" + hashedQueryString);
-
-        String stringToSign = timestamp + "\n" + hashedQueryString;
-        Log.i("sdk", "待签字符串(StringToSign):" + stringToSign);
-
-        String signature = SignatureUtil.macSignature(stringToSign, env.getSecretKey());
-
-        // NO_WRAP keeps line breaks out of the Base64 text, since it is used as a header value.
-        String authorization = Base64.encodeToString(String.format("HMAC-SHA1 %s:%s", env.getAccessKey(), signature).getBytes("UTF-8"), Base64.NO_WRAP);
-
-        return authorization;
-    }
-
-    /**
-     * 云打印错误信息
-     *
-     * @param result
-     * @return
-     */
-    private String getErrMessage(int result) {
-        // Unknown codes give an empty string, so the toast is blank.
-        String string = "";
-        switch (result) {
-            case 40000:
-                string = "客户端错误";
-                break;
-            case 40001:
-                string = "参数类型错误";
-                break;
-            case 40002:
-                string = "请求过期";
-                break;
-            case 40300:
-                string = "鉴权失败";
-                break;
-            case 40400:
-                string = "资源不存在";
-                break;
-            case 40900:
-                string = "资源已存在";
-                break;
-            case 50000:
-                string = "服务端错误";
-                break;
-            case 50100:
-                string = "功能未实现";
-                break;
-            case 202:
-                string = "打印机离线";
-                break;
-            case 0:
-                string = "调用成功";
-                break;
-        }
-        return string;
-    }
 }

@@ -32,12 +32,15 @@ import com.torlarix.iposassistant.common.utils.PrinterUtils;
 import com.torlarix.iposassistant.common.utils.Tools;
 import com.torlarix.iposassistant.jinhuo.bean.JinHuoBean;
 import com.torlarix.iposassistant.system.adapter.BillDetailSetDialogAdapter;
+import com.torlarix.iposassistant.yunprinter.PrinterForYun;
+import com.torlarix.iposassistant.yunprinter.YunPrinter;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -90,6 +93,7 @@ abstract class GoodsBillListActivity extends BaseActivity {
 
     protected DBManager dbManager;
     private FinalHttp finalHttp;
+    private YunPrinter yunPrinter;
     protected List<JinHuoBean> jinHuoBeanList;
     /**
      * Index into LIST_BILL_Type (配货, 横调, 全部), which is the djlx filter 0, 1 or all.
@@ -132,7 +136,7 @@ abstract class GoodsBillListActivity extends BaseActivity {
     protected abstract boolean canModify();
 
     /**
-     * The isJH flag of PrinterUtils.setTextJCH: goods-in (true) or return bill (false).
+     * The isJH flag of PrinterUtils and PrinterForYun.setTextJCH: goods-in (true) or return bill (false).
      */
     protected abstract boolean isJH();
 
@@ -156,6 +160,7 @@ abstract class GoodsBillListActivity extends BaseActivity {
         dbManager = new DBManager(this);
         finalHttp = new FinalHttp();
         finalHttp.configTimeout(10000);
+        yunPrinter = new YunPrinter(this, finalHttp);
         jinHuoBeanList = new ArrayList<JinHuoBean>();
         // Tapping a date opens the picker instead of the keyboard.
         tv_bill_downLoad_begin_time.setFocusableInTouchMode(false);
@@ -312,7 +317,13 @@ abstract class GoodsBillListActivity extends BaseActivity {
                         if (Tools.isNull(jinHuoBean.getDjlx())) {
                             jinHuoBean.setDjlx("0");
                         }
-                        new PrinterUtils().setTextJCH(GoodsBillListActivity.this, jinHuoBean, isJH());
+                        // Printer type 0 prints over Bluetooth, any other value on the cloud printer.
+                        if (Config.Config(GoodsBillListActivity.this).getPRINTER_TYPE() == 0) {
+                            new PrinterUtils().setTextJCH(GoodsBillListActivity.this, jinHuoBean, isJH());
+                        } else {
+                            yunPrinter.printerForYun(new PrinterForYun().setTextJCH(GoodsBillListActivity.this, jinHuoBean, isJH()),
+                                    "*", TimeUnit.HOURS.toSeconds(1));
+                        }
                     } else if (position == 2) {
                         printTXT(jinHuoBean);
                         showAlertDialog("导出路径：", "/手机内存/TORLARIX/iPOS/IPOSExport", 0);
