@@ -1,11 +1,14 @@
 // Stand-in for the shop's ERP back-end (http://{serviceUtl}/{netAddress}/...), for the cloud printer
 // service (/v1/auth/access_token, /v1/print) and for the maker's licence and update host
 // (/DAQService/IMEI, always refusing; /MIPOS/UpdateApk; /apk/mipos.apk). None of them can be had, so
-// this small JDK-only server answers the app's calls from its own seed data (seed.txt) and from what
-// the app sends: it checks keys, users and passwords, pages and filters downloads, stores uploaded
-// bills and print jobs, and computes stock.
+// this small server (the JDK's HTTP server, fastjson for JSON) answers the app's calls from its own
+// seed data (seed.txt) and from what the app sends: it checks keys, users and passwords, pages and
+// filters downloads, stores uploaded bills and print jobs, and computes stock.
 package com.torlarix.stubserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -169,7 +172,8 @@ public final class ErpServer {
 
     private static Reply json(Object value) {
         try {
-            return new Reply(200, "application/json; charset=UTF-8", Json.write(value).getBytes("UTF-8"));
+            return new Reply(200, "application/json; charset=UTF-8", JSON.toJSONString(value,
+                    SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -366,6 +370,12 @@ public final class ErpServer {
     private static Object num(String text) {
         Long n = Store.number(text);
         return n != null ? (Object) n : (text == null ? "" : text);
+    }
+
+    /** The text of a key of a JSON object, or "" when the key is missing or null. */
+    private static String str(Map<?, ?> object, String key) {
+        Object value = object.get(key);
+        return value == null ? "" : value.toString();
     }
 
     private static String nz(String s) {
@@ -855,11 +865,11 @@ public final class ErpServer {
                 return "单据明细有误";
             }
             Map<?, ?> line = (Map<?, ?>) o;
-            String spdm = Json.str(line, "spdm");
+            String spdm = str(line, "spdm");
             if (store.find("SHANGPIN", "spdm", spdm, false) == null) {
                 return "商品" + spdm + "不存在";
             }
-            if (Store.number(Json.str(line, "sl")) == null) {
+            if (Store.number(str(line, "sl")) == null) {
                 return "商品" + spdm + "数量有误";
             }
         }
@@ -880,9 +890,9 @@ public final class ErpServer {
             return null;
         }
         try {
-            Object o = Json.parse(text);
+            Object o = JSON.parse(text);
             return o instanceof List ? (List<?>) o : null;
-        } catch (IllegalArgumentException e) {
+        } catch (JSONException e) {
             return null;
         }
     }
@@ -1011,14 +1021,14 @@ public final class ErpServer {
     private Map<String, Object> jsonCall(String body) {
         Object request;
         try {
-            request = Json.parse(body);
-        } catch (IllegalArgumentException e) {
+            request = JSON.parse(body);
+        } catch (JSONException e) {
             return obj("code", "0", "message", "请求格式错误");
         }
         if (!(request instanceof Map)) {
             return obj("code", "0", "message", "请求格式错误");
         }
-        String method = Json.str((Map<?, ?>) request, "method");
+        String method = str((Map<?, ?>) request, "method");
         Object mbill = ((Map<?, ?>) request).get("mbill");
         if (!"zdjhd_query".equals(method)) {
             return obj("code", "0", "message", "不支持的方法" + method);
@@ -1027,14 +1037,14 @@ public final class ErpServer {
             return obj("code", "0", "message", "缺少mbill");
         }
         Map<?, ?> m = (Map<?, ?>) mbill;
-        String zddm = Json.str(m, "zddm").trim();
+        String zddm = str(m, "zddm").trim();
         Map<String, String> shop = shop(zddm);
         if (shop == null) {
             return obj("code", "0", "message", "终端" + zddm + "不存在");
         }
-        Long since = Store.number(Json.str(m, "lastchanged").replaceAll("\\D", ""));
-        Long index = Store.number(Json.str(m, "page_index"));
-        Long size = Store.number(Json.str(m, "page_size"));
+        Long since = Store.number(str(m, "lastchanged").replaceAll("\\D", ""));
+        Long index = Store.number(str(m, "page_index"));
+        Long size = Store.number(str(m, "page_size"));
         int pageIndex = index == null || index < 1 ? 1 : index.intValue();
         int pageSize = size == null || size < 1 ? 10 : size.intValue();
         List<Map<String, String>> bills = new ArrayList<Map<String, String>>();
