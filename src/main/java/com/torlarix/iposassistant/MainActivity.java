@@ -188,7 +188,6 @@ public class MainActivity extends BaseActivity {
                             if (obj.getInt("result") == 0) {
                                 toastMsg(obj.getString("message"));
                             } else {
-                                deleteMoreDJ();
                                 String zdmc = obj.getString("zdmc");
                                 Config.Config(MainActivity.this).setZDMC(zdmc);
                                 Config.Config(MainActivity.this).setYYK(obj.getInt("YYK")); // 是否开启营运卡
@@ -217,6 +216,7 @@ public class MainActivity extends BaseActivity {
                                     Config.Config(MainActivity.this).setFixedTime(30);
                                     LogPrintUtils.writeErrorLog("解析出错：result = " + t + ";===" + e.getMessage());
                                 }
+                                deleteMoreDJ();
                                 
                                 try {
                                     Config.Config(MainActivity.this).setJCDZDQ(obj.getInt("JCDZDQR"));  // 进出单自动签收

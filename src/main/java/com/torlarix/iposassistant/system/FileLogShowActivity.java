@@ -69,10 +69,11 @@ public class FileLogShowActivity extends BaseActivity {
             File urlFile = new File(strPath);
             InputStreamReader isr = new InputStreamReader(
                     new FileInputStream(urlFile), "UTF-8");
-            BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine = null;
-            while ((mimeTypeLine = br.readLine()) != null) {
-                content += mimeTypeLine + "\n";
+            try (BufferedReader br = new BufferedReader(isr)) {
+                String mimeTypeLine = null;
+                while ((mimeTypeLine = br.readLine()) != null) {
+                    content += mimeTypeLine + "\n";
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -218,16 +218,14 @@ public class RightActivity extends BaseActivity {
 			File oldfile = new File(oldPath);
 			File file = new File(newPath);
 
-			InputStream in = new FileInputStream(oldfile); // 读入原文件
-			OutputStream out = new FileOutputStream(file);
-
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
+			try (InputStream in = new FileInputStream(oldfile); // 读入原文件
+					OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				int len;
+				while ((len = in.read(buffer)) > 0) {
+					out.write(buffer, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			return false;

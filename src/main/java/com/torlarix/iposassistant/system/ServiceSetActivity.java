@@ -173,7 +173,7 @@ public class ServiceSetActivity extends BaseActivity {
 											toastMsg("服务端版本号：" + string, Toast.LENGTH_SHORT);
 										} catch (Exception e) {
 											LogPrintUtils.writeErrorLog("解析出错：result = " + t + ";===" + e.getMessage());
-											toastMsg(obj.getString("message"));
+											toastMsg(obj.optString("message"));
 										}
 
 										try {

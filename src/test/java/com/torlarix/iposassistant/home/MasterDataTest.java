@@ -180,17 +180,23 @@ public class MasterDataTest extends AppTestCase {
             stock.put("sl", i < 0 ? "12" : "1");
             server.put("SPKC", stock);
         }
+        // A barcode rule the server no longer has goes at the next 差异更新: the rules come whole each time.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file("BASIC.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("insert into TM (TMID, STATE) values (?, ?)", new Object[] {3, 1});
+        db.close();
         UpdateBillData screen = open(UpdateBillData.class, null);
         download(screen);
+        assertEquals(asList("1", "2"), rows("select TMID from TM order by TMID"));
         assertEquals("商品下载了1条数据", text(screen, R.id.tv_shangPin3));
         assertEquals("条码对照表下载了0条数据", text(screen, R.id.tv_tmdzb3));
         assertEquals("库存表下载了1001条数据", text(screen, R.id.tv_kc3));
         assertEquals(asList("圆领T恤(新款)|1028|12"), rows("select (select SPMC from SHANGPIN where SPDM = 'TX1001'),"
                 + " (select count(*) from SPKCB), (select SL from SPKCB where SPDM = 'TX1001' and GG1DM = '01' and GG2DM = 'S')"));
 
-        // A full download (XZMS 1) replaces the tables: a product the server no longer has is gone.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file("BASIC.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        // A full download (XZMS 1) replaces the tables: a product the server no longer has is gone, and its stock.
+        db = SQLiteDatabase.openDatabase(file("BASIC.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("insert into SHANGPIN (SPDM, SPMC) values (?, ?)", new Object[] {"GONE01", "已停用商品"});
+        db.execSQL("insert into SPKCB (CKDM, SPDM, GG1DM, GG2DM, SL) values (?, ?, ?, ?, ?)", new Object[] {"MD001", "GONE01", "01", "S", 3});
         db.close();
         server.setSetting("XZMS", "1");
         login();
@@ -198,6 +204,7 @@ public class MasterDataTest extends AppTestCase {
         download(screen);
         assertEquals("商品下载了5条数据", text(screen, R.id.tv_shangPin3));
         assertEquals("条码对照表下载了30条数据", text(screen, R.id.tv_tmdzb3));
-        assertEquals(asList("5|30"), rows("select (select count(*) from SHANGPIN), (select count(*) from TMDZB)"));
+        assertEquals(asList("5|30|1028"), rows("select (select count(*) from SHANGPIN), (select count(*) from TMDZB), (select count(*) from SPKCB)"));
+        assertEquals(1028, new DBManager(RuntimeEnvironment.getApplication()).queryKC("MD001", "", true).size());
     }
 }

@@ -210,9 +210,7 @@ public class KCQueryActivity extends BaseActivity {
             goodRes = (GoodRes)data.getSerializableExtra("goodRes");
             showLoadingView();
             edt_kc_barCode.setText(PingYinUtil.StringToBig(edt_kc_barCode.getText().toString().trim()));
-            // On this path barCode is taken from the typed text. setDateComparison takes it from
-            // goodRes.getBarCode() instead.
-            barCode= edt_kc_barCode.getText().toString().trim();
+            barCode= goodRes.getBarCode();
             tv_kc_spdm.setText(goodRes.getSPDM());
             tv_kc_spmc.setText(goodRes.getSPMC());
             edt_kc_barCode.setText("");
@@ -272,6 +270,14 @@ public class KCQueryActivity extends BaseActivity {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
         }
     }
 

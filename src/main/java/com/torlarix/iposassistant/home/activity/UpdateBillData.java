@@ -1259,6 +1259,9 @@ public class UpdateBillData extends BaseActivity {
 						tv_kc2.setVisibility(View.VISIBLE);
 						Holder.scroll.post(ScrollRunnable);// 滚动
 						JSONArray array = json.getJSONArray("data");
+						if (page == 0 && xzlx == 1) {// 全部下载删除表
+							barCodeDBManager.deleteKC();
+						}
 						if (array.length() < PAGE_SIZE) {
 							getKc(array, true);
 							tv_kc3.setVisibility(View.VISIBLE);
@@ -1505,6 +1508,7 @@ public class UpdateBillData extends BaseActivity {
 
 	// 将TM数据存入条码库
 	private void updateTM(List<TM> list2) {
+		barCodeDBManager.deleteTM();
 		barCodeDBManager.addTM(list2);
 		tv_tm3.setVisibility(View.VISIBLE);
 		tv_tm3.setText("条码下载" + list2.size() + "条数据");
@@ -1628,14 +1632,14 @@ public class UpdateBillData extends BaseActivity {
 	}
 
 	/**
-	 * One try covers the whole loop. The first bad row stops parsing, and only the rows before it
+	 * Each row has its own try, as in the lists below: a bad row is skipped and the other rows
 	 * are stored. Fields not sent by the server are fixed to "0".
 	 */
 	private void getShangPinList(JSONArray array) {
 		ShangPin shangPin;
 		List<ShangPin> list = new ArrayList<>();
-		try {
-			for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; i < array.length(); i++) {
+			try {
 				shangPin = new ShangPin();
 				JSONObject json = array.getJSONObject(i);
 				shangPin.setId(json.getInt("Id"));
@@ -1659,9 +1663,9 @@ public class UpdateBillData extends BaseActivity {
 				shangPin.setGhsdm("0");
 				shangPin.setSpmc(json.getString("spmc"));
 				list.add(shangPin);
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 
 		updateShangPin(list);

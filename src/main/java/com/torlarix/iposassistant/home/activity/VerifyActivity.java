@@ -306,6 +306,7 @@ public class VerifyActivity extends BaseActivity {
                                             _codeEt.setText(object.getString("EID"));
                                             if (daq_verify()){
                                                 dqq_dissmiss(true);
+                                                break;
                                             }
 
                                         }
