@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.torlarix.iposassistant.R;
 import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
+import com.torlarix.iposassistant.common.dao.DBHelper;
 import com.torlarix.iposassistant.common.dao.DBManager;
 import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 
@@ -50,6 +52,16 @@ public class StockCountTest extends CountTestCase {
 
     private static String bill(Activity detail) {
         return text(detail, R.id.tv_bill_date_bill_numberName_number);
+    }
+
+    /** The bill's total as stored in its own row (ipos_bdpd.sl). */
+    private static String stored(Activity detail) {
+        Cursor c = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT sl FROM ipos_bdpd WHERE djbh = ?", new String[] {bill(detail)});
+        c.moveToFirst();
+        String sl = c.getString(0);
+        c.close();
+        return sl;
     }
 
     private static TextView cell(ListView list, int row, int id) {
@@ -153,6 +165,7 @@ public class StockCountTest extends CountTestCase {
         BillDateDetailActivity detail = billOfThree();
         assertTrue(bill(detail), bill(detail).startsWith("PD"));
         assertEquals("3", total(detail));
+        assertEquals("3", stored(detail));
         assertEquals(2, list(detail, R.id.lv_bill_date_collection_bar_show).getAdapter().getCount());
         scan(detail, "9999999999999");
         assertEquals("无法找到该商品", alert());
@@ -203,6 +216,13 @@ public class StockCountTest extends CountTestCase {
         scan(detail, "6920003040206");
         assertEquals("商品品牌不符合", alert());
         assertEquals("3", total(detail));
+        // A prefix-only rule leaves a code shorter than its prefix to the lookup.
+        rule = new OnlyCodeBean();
+        rule.setFirstCode("6920");
+        rule.setCharLength("4");
+        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
+        scan(detail, "692");
+        assertEquals("无法找到该商品", alert());
     }
 
     @Test
@@ -216,6 +236,7 @@ public class StockCountTest extends CountTestCase {
         ((EditText) dialog.findViewById(R.id.et_obj)).setText("4");
         dialog.findViewById(R.id.tv_go).performClick();
         assertEquals("4", total(detail));
+        assertEquals("4", stored(detail));
         scan(detail, "6920001010102");
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_obj)).setText("20");
@@ -223,6 +244,7 @@ public class StockCountTest extends CountTestCase {
         assertEquals("是否录入该数量", alert());
         confirm();
         assertEquals("24", total(detail));
+        assertEquals("24", stored(detail));
     }
 
     @Test
@@ -247,6 +269,31 @@ public class StockCountTest extends CountTestCase {
         assertEquals("1", total(detail));
         ListView rows = list(detail, R.id.lv_bill_date_collection_bar_show);
         assertEquals("货号：TX1001", cell(rows, 0, R.id.tv_item_detail_tm).getText().toString());
+    }
+
+    @Test
+    public void asksForTheQuantityOfAProductPickedByHand() throws Exception {
+        server.setSetting("SPCX", "1");
+        server.setSetting("PDDSLXG", "1");
+        BillDateDetailActivity detail = newBill();
+        detail.findViewById(R.id.img_bill_date_sure).performClick();
+        Activity goods = follow(detail);
+        final ListView products = list(goods, R.id.lv_choose_barcode);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return products.getAdapter() != null && products.getAdapter().getCount() > 0;
+            }
+        });
+        products.performItemClick(null, 0, 0);
+        Activity colour = follow(goods);
+        list(colour, R.id.lv_choose_barcode).performItemClick(null, 1, 0);
+        list(follow(colour), R.id.lv_choose_barcode).performItemClick(null, 1, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_obj)).setText("4");
+        dialog.findViewById(R.id.tv_go).performClick();
+        resume(detail);
+        assertEquals("4", total(detail));
+        assertEquals("4", stored(detail));
     }
 
     /** Scans 6920000000019, which names two goods, and picks the one at the position in ChooseSPActivity. */

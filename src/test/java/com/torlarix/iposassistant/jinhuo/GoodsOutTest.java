@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.torlarix.iposassistant.R;
 import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
 import com.torlarix.iposassistant.collection.activity.CreatCKBillActivity;
 import com.torlarix.iposassistant.collection.activity.KCCYActivity;
+import com.torlarix.iposassistant.common.dao.DBHelper;
 import com.torlarix.iposassistant.home.activity.MainHomeActivity;
 import com.torlarix.iposassistant.jinhuo.activity.CKDetailActivity;
 import com.torlarix.iposassistant.jinhuo.activity.GoodsOutActivity;
@@ -259,6 +261,27 @@ public class GoodsOutTest extends AppTestCase {
         assertEquals("超出库存数", alertMessage());
         assertEquals(1, showingDialogs(detail));
         assertEquals("1/5", text(detail, R.id.tv_bill_date_allNumber));
+    }
+
+    @Test
+    public void confirmedOverStockScanRaisesTheStoredTotalByTheStep() throws Exception {
+        CreatCKBillActivity creat = newBill(openList());
+        fillReturnToWarehouse(creat);
+        Activity detail = save(creat);
+        // Default step 3, not locked; 6920001020200 (TX1001 白色 M) has 1 in stock.
+        detail.findViewById(R.id.lin_fixed_number).performClick();
+        Dialog step = ShadowDialog.getLatestDialog();
+        ((EditText) step.findViewById(R.id.et_obj)).setText("3");
+        step.findViewById(R.id.tv_go).performClick();
+        scan(detail, "6920001020200");
+        assertEquals("超出库存数", alertMessage());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("3", text(detail, R.id.tv_bill_date_allNumber));
+        Cursor c = new DBHelper(detail).getReadableDatabase().rawQuery("SELECT sl FROM ipos_bdpd WHERE djbh = ?",
+                new String[] {text(detail, R.id.tv_bill_date_bill_numberName_number)});
+        assertTrue(c.moveToFirst());
+        assertEquals("3", c.getString(0));
+        c.close();
     }
 
     private static int showingDialogs(Activity owner) {

@@ -163,6 +163,11 @@ public class BillDateDetailActivity extends BaseActivity {
      * when from is 3.
      */
     private int fkckz = 0;// 仓库库存控制
+    /**
+     * Step of the over-stock scan waiting in dateBillDetailBean for the type-6 confirm; the refresh
+     * after the scan may already have put fiexdNumber back to 1.
+     */
+    private int cckcsl;// 超出库存待确认的数量
     private FinalHttp finalHttp;
     private String kcLastChanged;
     private BarCodeDBManager barCodeDBManager;
@@ -560,6 +565,7 @@ public class BillDateDetailActivity extends BaseActivity {
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
                         } else {
                             this.dateBillDetailBean = dateBillDetailBean;
+                            cckcsl = fiexdNumber;
                             NumberUtils.Vibrate(this, 1000L);
                             showSong();
                             showAlertDialogDouble("超出库存数", 0, 6);
@@ -588,9 +594,13 @@ public class BillDateDetailActivity extends BaseActivity {
                             showFixedNumber(PDDSLXG);
                         }else{
                             dbManager.addPddmx(dateBillDetailBean);
+                            dbManager.updatePdd(dateBillBean.getDjbh(),
+                                    String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
                         }
                     }else{
                         dbManager.addPddmx(dateBillDetailBean);
+                        dbManager.updatePdd(dateBillBean.getDjbh(),
+                                String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
                     }
                 }
             }
@@ -655,6 +665,7 @@ public class BillDateDetailActivity extends BaseActivity {
                                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
                         } else {
                             this.dateBillDetailBean = dateBillDetailBean;
+                            cckcsl = fiexdNumber;
                             NumberUtils.Vibrate(this, 1000L);
                             showSong();
                             showAlertDialogDouble("超出库存数", 0, 6);
@@ -768,6 +779,14 @@ public class BillDateDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -972,6 +991,8 @@ public class BillDateDetailActivity extends BaseActivity {
                              dbManager.deletePddmx(dateBillDetailBean_XGSL);
                              dateBillDetailBean_XGSL.setSl(String.valueOf(Integer.parseInt(dateBillDetailBean_XGSL.getSl()) + Integer.parseInt(et_obj.getText().toString().trim())));
                              dbManager.addPddmx(dateBillDetailBean_XGSL);
+                             dbManager.updatePdd(dateBillBean.getDjbh(),
+                                     String.valueOf(Integer.valueOf(dateBillBean.getSl()) + srsl));
                              setMyListView(false);
                              dialog.cancel();
                          }
@@ -1023,7 +1044,8 @@ public class BillDateDetailActivity extends BaseActivity {
                             isOnlyCode = true;
                         }
                     } else if (!Tools.isNull(onlyCodeBean.getFirstCode()) && Tools.isNull(onlyCodeBean.getCodeLength())) {
-                        if (barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength())).equals(onlyCodeBean.getFirstCode())) {
+                        if (barCode.length() >= Integer.valueOf(onlyCodeBean.getCharLength())
+                                && barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength())).equals(onlyCodeBean.getFirstCode())) {
                             if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
                                 isOnlyCode = true;
                             }
@@ -1086,18 +1108,20 @@ public class BillDateDetailActivity extends BaseActivity {
     @Override
     public void onAlertDialogConfirm(int type) {
         super.onAlertDialogConfirm(type);
-        // Type 6 writes the over-stock row kept by updateBarCode, and type 11 adds the confirmed
-        // typed quantity.
+        // Type 6 writes the over-stock row kept by updateBarCode and raises the total by the step
+        // kept with it, and type 11 adds the confirmed typed quantity.
         if(type == 6){
             dbManager.deletePddmx(dateBillDetailBean);
             dbManager.addPddmx(dateBillDetailBean);
             dbManager.updatePdd(dateBillBean.getDjbh(),
-                    String.valueOf(Integer.valueOf(dateBillBean.getSl()) + fiexdNumber));
+                    String.valueOf(Integer.valueOf(dateBillBean.getSl()) + cckcsl));
             setMyListView(true);
         }else if(type == PDDSLXG){
             dbManager.deletePddmx(dateBillDetailBean_XGSL);
             dateBillDetailBean_XGSL.setSl(String.valueOf(Integer.parseInt(dateBillDetailBean_XGSL.getSl())+srsl));
             dbManager.addPddmx(dateBillDetailBean_XGSL);
+            dbManager.updatePdd(dateBillBean.getDjbh(),
+                    String.valueOf(Integer.valueOf(dateBillBean.getSl()) + srsl));
             dialog.cancel();
             setMyListView(true);
         }

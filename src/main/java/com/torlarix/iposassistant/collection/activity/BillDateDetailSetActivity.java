@@ -260,6 +260,14 @@ public class BillDateDetailSetActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAlertDialogConfirm(int tag) {
         if (tag == 4) {
             dbManager.updatePdd(

@@ -125,10 +125,11 @@ public class ChooseBarCodeActivity extends BaseActivity {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                List<ShangPin> list = new ArrayList<ShangPin>();
                 try {
 
 
-                    shangPins = barCodeDBManager.queryShangPin(jinHuoBean.getPpdm());
+                    list = barCodeDBManager.queryShangPin(jinHuoBean.getPpdm());
                 } catch (Exception e) {
                     dateIsNull = true;
                     Message msg = new Message();
@@ -136,10 +137,11 @@ public class ChooseBarCodeActivity extends BaseActivity {
                     mHandler.sendMessage(msg);
                     LogPrintUtils.writeErrorLog(e.toString());
                 }
-                // Sent whether or not the query failed; after a failure shangPins is still the
-                // empty list made in initView, so message 2 is followed by an empty list.
+                // Sent whether or not the query failed; after a failure the list is empty, so
+                // message 2 is followed by an empty list. The handler makes it shangPins.
                 Message msg = new Message();
                 msg.what = 1;
+                msg.obj = list;
                 mHandler.sendMessage(msg);
             }
         });
@@ -318,6 +320,7 @@ public class ChooseBarCodeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    shangPins = (List<ShangPin>) msg.obj;
                     chooseBarCodeAdapter = new ChooseBarCodeAdapter(ChooseBarCodeActivity.this, shangPins);
                     lv_choose_barcode.setAdapter(chooseBarCodeAdapter);
                     endLoadingView();

@@ -415,11 +415,13 @@ public class ChooseGUIGE2 extends BaseActivity {
 			dbManager.deletePddmx(dateBillDetailBean_XGSL.getDjbh(),
 					dateBillDetailBean_XGSL.getBarCode());
 			// Type 11 confirms a quantity above the SDSRSLTX threshold. srsl was stored before the
-			// prompt and is added onto the row's current quantity.
+			// prompt and is added onto the row's current quantity and the header.
 			dateBillDetailBean_XGSL.setSl(String
 					.valueOf(Integer.parseInt(dateBillDetailBean_XGSL.getSl())
 							+ srsl));
 			dbManager.addPddmx(dateBillDetailBean_XGSL);
+			dbManager.updatePdd(dateBillBean.getDjbh(),
+					String.valueOf(Integer.valueOf(dateBillBean.getSl()) + srsl));
 			dialog.cancel();
 			AppManager.getInstance().finishChooseBarCode();
 		}
@@ -691,8 +693,8 @@ public class ChooseGUIGE2 extends BaseActivity {
 	 */
 	private void showFixedNumber(int type) {
 		// Quantity input dialog. In remove mode the amount is subtracted from the row, and the
-		// header too. In add mode it is added to the row after an optional confirmation for large
-		// amounts.
+		// header too. In add mode it is added to the row and the header after an optional
+		// confirmation for large amounts.
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_fixed_number, null);
 		dialog = new Dialog(this);
@@ -792,6 +794,8 @@ public class ChooseGUIGE2 extends BaseActivity {
 												+ srsl));
 
 								dbManager.addPddmx(dateBillDetailBean_XGSL);
+								dbManager.updatePdd(dateBillBean.getDjbh(),
+										String.valueOf(Integer.valueOf(dateBillBean.getSl()) + srsl));
 								dialog.cancel();
 								AppManager.getInstance().finishChooseBarCode();
 							}
@@ -834,6 +838,14 @@ public class ChooseGUIGE2 extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取单据子表商品条码实体
 	 */
@@ -857,7 +869,7 @@ public class ChooseGUIGE2 extends BaseActivity {
 				barCodeDetail.setBZSJ(goodRes.getBZSJ());
 			} else {
 				System.out.println("getDjlx============="
-						+ jinHuoBean.getDjlx());
+						+ (jinHuoBean == null ? null : jinHuoBean.getDjlx()));
 				// For a purchase count whose type is not "1", the purchase line's BZJ replaces the
 				// product price when the line exists and has one.
 				if (jinHuoBean == null || Tools.isNull(jinHuoBean.getDjlx())
@@ -954,7 +966,8 @@ public class ChooseGUIGE2 extends BaseActivity {
 					else if ((!Tools.isNull(onlyCodeBean.getFirstCode()))
 							&& (Tools.isNull(onlyCodeBean.getCodeLength()))) {
 
-						if (barCode.substring(0,
+						if (barCode.length() >= Integer.valueOf(onlyCodeBean.getCharLength())
+								&& barCode.substring(0,
 								Integer.valueOf(onlyCodeBean.getCharLength()))
 								.equals(onlyCodeBean.getFirstCode())) {
 

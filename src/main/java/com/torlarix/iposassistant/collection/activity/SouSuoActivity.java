@@ -194,6 +194,14 @@ public class SouSuoActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void initClickListener(View v) {

@@ -36,7 +36,7 @@ public class BillDateDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return dateBillDetailBeanList.get(position);
+        return dateBillDetailBeanList.get(dateBillDetailBeanList.size() - 1 - position);
     }
 
     /**
@@ -67,7 +67,7 @@ public class BillDateDetailAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Rows are bound in reverse. With 5 items, position 0 shows index 4 and position 4 shows
-        // index 0. getItem and getItemId use the unreversed position.
+        // index 0. getItem follows the same order; getItemId uses the unreversed position.
         viewHolder.tv_item_detail_tm.setText("货号：" + dateBillDetailBeanList.get(dateBillDetailBeanList.size() - 1 - position).getSPDM());
         viewHolder.tv_item_detail_sl.setText("数量：" + dateBillDetailBeanList.get(dateBillDetailBeanList.size() - 1 - position).getSl());
         viewHolder.tv_item_detail_hh.setText("品名：" + dateBillDetailBeanList.get(dateBillDetailBeanList.size() - 1 - position).getSPMC());
