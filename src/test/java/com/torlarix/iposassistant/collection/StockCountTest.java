@@ -455,6 +455,43 @@ public class StockCountTest extends CountTestCase {
     }
 
     @Test
+    public void keepsUploadingTheListedBillsWhenTheScreenComesBackMidway() throws Exception {
+        billOfThree();
+        resume(show);
+        scan(addBill(), "6920001020200");
+        resume(show);
+        show.findViewById(R.id.btn_update).performClick();
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.uploads("Uploadzdpdd").size() == 2;
+            }
+        });
+        // The clerk leaves and comes back while the second bill is on its way.
+        resume(show);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传成功".equals(alert());
+            }
+        });
+        show.findViewById(R.id.btn_update).performClick();
+        assertEquals(0, list(show, R.id.lv_bill_date_show_show).getAdapter().getCount());
+    }
+
+    @Test
+    public void uploadsAGoodWithoutAPrice() throws Exception {
+        // The ERP has no retail price for TX1001.
+        Map<String, String> good = new HashMap<String, String>();
+        good.put("spdm", "TX1001");
+        good.put("bzsj", "");
+        server.put("SHANGPIN", good);
+        scan(newBill(), "6920001010102");
+        resume(show);
+        upload("上传成功");
+        assertTrue(server.uploads("Uploadzdpdd").get(0).get("ipos_zdpddmx").contains("\"je\":\"0.00\""));
+    }
+
+    @Test
     public void refusesToUploadNoBillAnEmptyBillOrOfAStoppedTask() throws Exception {
         BillDateDetailActivity detail = newBill();
         show.findViewById(R.id.btn_update).performClick();

@@ -180,9 +180,11 @@ public class BillDateShowActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Returning from another screen always shows the bill list again. It is reloaded from the
-        // database, so edits made elsewhere appear.
+        // database, so edits made elsewhere appear; not while an upload walks the list by index.
         isResult = false;
-        setMyListView(tjzt);
+        if (!isUploading) {
+            setMyListView(tjzt);
+        }
     }
 
     /**
@@ -323,6 +325,7 @@ public class BillDateShowActivity extends BaseActivity {
             // Without a connection, no upload starts and nothing is changed.
             if (isConnected(this)) {
                 showLoadingView();
+                isUploading = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -440,6 +443,7 @@ public class BillDateShowActivity extends BaseActivity {
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     LogPrintUtils.writeErrorLog("服务器连接出错 :" + strMsg);
+                    isUploading = false;
                     endLoadingView();
                     toastMsg("请求出错");
                 }
@@ -447,7 +451,8 @@ public class BillDateShowActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
-                    // An empty body adds no result row and does not start the next bill.
+                    // An empty body adds no result row, does not start the next bill and ends the
+                    // round as a failed request does.
                     boolean isNull = TextUtils.isEmpty(t);
                     try {
                         if (!isNull) {
@@ -481,6 +486,7 @@ public class BillDateShowActivity extends BaseActivity {
                                     }
                                 }).start();
                             } else {
+                                isUploading = false;
                                 isResult = true;
                                 if (jsonObject.getInt("result") == 1) {
                                     dbManager.updatePddtjzt(dateBillBeanList.get(page).getDjbh(), "1");
@@ -501,10 +507,15 @@ public class BillDateShowActivity extends BaseActivity {
                                     showAlertDialog("存在未提交成功单据", 0);
                                 }
                             }
+                        } else {
+                            isUploading = false;
+                            endLoadingView();
+                            toastMsg("请求出错");
                         }
                     } catch (Exception e) {
+                        isUploading = false;
+                        endLoadingView();
                         toastMsg("解析出错");
-                        dbManager.updateRwdzt(pdrwdBean.getDjbh(), 1);
                         LogPrintUtils.writeErrorLog("解析出错：" + "result = " + t + ";===" + e.getMessage());
                         e.printStackTrace();
                     }
@@ -513,6 +524,7 @@ public class BillDateShowActivity extends BaseActivity {
         } catch (Exception e) {
             // An error while building the request is shown as a toast of the exception text, and
             // no post is made.
+            isUploading = false;
             e.printStackTrace();
             toastMsg(e.toString());
         }
@@ -552,9 +564,8 @@ public class BillDateShowActivity extends BaseActivity {
                 jsonObject.put("zk", "1.00");
                 jsonObject.put("dj", dateBillDetailBean.getBZSJ());
                 // The amount is price times count; for example, BZSJ "12.5" and sl "3" give
-                // "37.5". A non-numeric price or count throws NumberFormatException, which passes
-                // by the JSONException handler.
-                String je = String.valueOf(Double.valueOf(dateBillDetailBean.getBZSJ()) * Integer.valueOf(dateBillDetailBean.getSl()));
+                // "37.5". A good without a price is sent with the amount "0.00".
+                String je = Tools.isNull(dateBillDetailBean.getBZSJ()) ? "" : String.valueOf(Double.valueOf(dateBillDetailBean.getBZSJ()) * Integer.valueOf(dateBillDetailBean.getSl()));
                 if (Tools.isNull(je)) {
                     jsonObject.put("je", "0.00");
                 } else {
@@ -625,7 +636,7 @@ public class BillDateShowActivity extends BaseActivity {
                 jsonObject.put("zk", "1.00");
                 jsonObject.put("dj", dateBillDetailBean.getBZSJ());
                 // The same amount rule as the detail rows, with "0" as the fallback text.
-                String je = String.valueOf(Double.valueOf(dateBillDetailBean.getBZSJ()) * Integer.valueOf(dateBillDetailBean.getSl()));
+                String je = Tools.isNull(dateBillDetailBean.getBZSJ()) ? "" : String.valueOf(Double.valueOf(dateBillDetailBean.getBZSJ()) * Integer.valueOf(dateBillDetailBean.getSl()));
                 if (Tools.isNull(je)) {
                     jsonObject.put("je", "0");
                 } else {
@@ -739,6 +750,8 @@ public class BillDateShowActivity extends BaseActivity {
         ;
     };
     boolean isS = true;
+    /** True from the upload's start until its round ends, so that onResume keeps the list it walks. */
+    private boolean isUploading = false;
     /**
      * These hold the request parts for the bill being posted. getMyJson overwrites all four for
      * one index, and updateDemo reads them for that same index.

@@ -321,10 +321,9 @@ public class BillForDownLoadShow extends BaseActivity {
                             super.onSuccess(t);
                             System.out.println(t);
                             endLoadingView();
-                            // deletePdrwd runs on every successful response, before the body is
-                            // checked. It also runs for empty bodies, for an empty data array and
-                            // for bodies that fail to parse.
-                            dbMessage.deletePdrwd();
+                            // The stored tasks are replaced only by a parsed answer: an empty data
+                            // array clears them, and updateRwd deletes them once every row has
+                            // parsed. An empty or unparsable body keeps them.
                             if (TextUtils.isEmpty(t)) {
 
                             } else {
@@ -333,6 +332,7 @@ public class BillForDownLoadShow extends BaseActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                                     if (jsonArray.length() == 0) {
+                                        dbMessage.deletePdrwd();
                                         toastMsg("无新盘点任务单");
                                     } else {
                                         toastMsg("下载完成");
@@ -493,13 +493,16 @@ public class BillForDownLoadShow extends BaseActivity {
                 list.add(rwdBean);
                 rwdzt.add(rwdBean.getDjbh());
             }
-            // Rows are only written after every element has parsed. A JSONException anywhere in
-            // the loop skips both addPdrwd and addrwdzt, so nothing from this batch is stored.
+            // Rows are only written, and the old ones deleted, after every element has parsed. A
+            // JSONException anywhere in the loop skips deletePdrwd, addPdrwd and addrwdzt, so the
+            // stored tasks stay as they were.
+            dbMessage.deletePdrwd();
             dbMessage.addPdrwd(list);
             dbMessage.addrwdzt(rwdzt);
             setMyListView();
 
         } catch (JSONException e) {
+            toastMsg("解析出错");
             LogPrintUtils.writeErrorLog(e.getMessage());
             e.printStackTrace();
         }
@@ -553,10 +556,11 @@ public class BillForDownLoadShow extends BaseActivity {
             // because the time is fixed at 00:00:00.
             Date d1 = df.parse(getMyDate(getNumber(endTime)) + " 00:00:00");
             Date d2 = df.parse(getMyDate(getNumber(beginTime)) + " 00:00:00");
-            // Both ends are parsed at local midnight, so the difference is whole days and the +1
-            // makes the range inclusive: begin and end on the same day gives 1, end three days
-            // after begin gives 4. 86400000 is the number of milliseconds in a day.
-            long days = (d1.getTime() - d2.getTime()) / 86400000 + 1;
+            // Both ends are parsed at local midnight, so the difference is whole days, give or take
+            // a daylight-saving hour that the rounding drops, and the +1 makes the range
+            // inclusive: begin and end on the same day gives 1, end three days after begin gives
+            // 4. 86400000 is the number of milliseconds in a day.
+            long days = Math.round((d1.getTime() - d2.getTime()) / 86400000.0) + 1;
             out_days = "" + days;
         } catch (Exception e) {
         }

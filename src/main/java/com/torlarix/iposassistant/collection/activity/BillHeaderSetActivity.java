@@ -187,7 +187,7 @@ public class BillHeaderSetActivity extends BaseActivity {
             if (!Tools.isNull(Config.Config(this).getZDMC())) {
                 edt_header_set_kw.setText(Config.Config(this).getZDMC());
             } else {
-                edt_header_set_kw.setText(Config.Config(this).getZDMC());
+                edt_header_set_kw.setText(Config.Config(this).getZDDM());
             }
             edt_header_set_bz.setText(jinHuoBean.getBz());
         } else if (from == 3) {
