@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.torlarix.iposassistant.R;
 import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
+import com.torlarix.iposassistant.collection.activity.BillDateShowActivity;
 import com.torlarix.iposassistant.common.dao.DBHelper;
 import com.torlarix.iposassistant.common.dao.DBManager;
 import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
@@ -489,6 +490,38 @@ public class StockCountTest extends CountTestCase {
         resume(show);
         upload("上传成功");
         assertTrue(server.uploads("Uploadzdpdd").get(0).get("ipos_zdpddmx").contains("\"je\":\"0.00\""));
+    }
+
+    @Test
+    public void loginDropsTheBillsOfEveryTaskPastTheRetentionDays() throws Exception {
+        // The ERP also holds a task of ten days ago, like RW0002 (three days ago).
+        for (Map<String, String> task : server.rows("PDRWD")) {
+            if ("RW0002".equals(task.get("djbh"))) {
+                task.put("Id", "5");
+                task.put("djbh", "RW0005");
+                task.put("rq", String.valueOf(System.currentTimeMillis() / 1000 - 10 * 86400));
+                server.put("PDRWD", task);
+            }
+        }
+        ListView list = list(downloadTasks(), R.id.lv_bill_date_download_show);
+        assertEquals(3, list.getAdapter().getCount());
+        Map<String, String> bills = new HashMap<String, String>();
+        for (int i = 0; i < 3; i++) {
+            list.performItemClick(null, i, 0);
+            show = (BillDateShowActivity) follow(tasks);
+            BillDateDetailActivity detail = addBill();
+            scan(detail, "6920001010102");
+            bills.put(cell(list, i, R.id.tv_djbh).getText().toString().replace("单据号：", ""), bill(detail));
+        }
+        // Bills are kept two days: RW0002 and RW0005 are older, RW0001 stays.
+        config().setFixedTime(2);
+        login();
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        for (Map.Entry<String, String> bill : bills.entrySet()) {
+            int kept = "RW0001".equals(bill.getKey()) ? 1 : 0;
+            assertEquals(bill.getKey(), kept, db.queryPdd(bill.getKey(), "2").size());
+            assertEquals(bill.getKey(), kept, db.queryPddmx(bill.getValue()).size());
+        }
     }
 
     @Test

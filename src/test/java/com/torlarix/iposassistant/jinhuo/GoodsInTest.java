@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.torlarix.iposassistant.AppTestCase;
 import com.torlarix.iposassistant.R;
 import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
+import com.torlarix.iposassistant.common.dao.DBManager;
 import com.torlarix.iposassistant.home.activity.MainHomeActivity;
 import com.torlarix.iposassistant.jinhuo.activity.BillDateDetailShowForBaeCode;
 import com.torlarix.iposassistant.jinhuo.activity.CreatGoodsInMXActivity;
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -213,6 +215,55 @@ public class GoodsInTest extends AppTestCase {
         assertTrue(rowText(scanBills, 1).contains(number));
         assertTrue(rowText(scanBills, 1).contains("上传成功"));
         assertEquals(0, ((ListView) supplierBills().findViewById(R.id.lv_goods_bill)).getAdapter().getCount());
+    }
+
+    @Test
+    public void differencesOfASecondScanBillShowThePriceOfGoodsNotOnTheBill() throws Exception {
+        scan(newSupplierBill(), "6920001010102");
+        Activity list = supplierBills();
+        click((ListView) list.findViewById(R.id.lv_goods_bill), 0);
+        Activity bill = follow(list);
+        bill.findViewById(R.id.tv_bill_show_xj).performClick();
+        Activity header = follow(bill);
+        header.findViewById(R.id.btn_bill_header_set_sure).performClick();
+        Activity second = follow(header);
+        scan(second, "6920001020200");
+        second.findViewById(R.id.baseac_title_right_tv).performClick();
+        ListView differences = follow(second).findViewById(R.id.lv_kccy);
+        // TX1001 白色 M sells at 99.00.
+        String line = rowText(differences, row(differences, "M码"));
+        assertTrue(line, line.contains("单价：99.00"));
+    }
+
+    @Test
+    public void loginDropsTheScansOfEveryBillPastTheRetentionDays() throws Exception {
+        // The ERP also holds a bill of five days ago with the lines of JH0002 (two days ago).
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -5);
+        for (String table : new String[] {"ZDJHD", "ZDJHDMX"}) {
+            for (Map<String, String> row : server.rows(table)) {
+                if ("JH0002".equals(row.get("djbh"))) {
+                    row.put("djbh", "JH0004");
+                    if (row.containsKey("rq")) {
+                        row.put("rq", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime()));
+                    }
+                    server.put(table, row);
+                }
+            }
+        }
+        String[] bills = {"JH0001", "JH0002", "JH0004"};
+        for (String number : bills) {
+            scan(receive(number), "JH0001".equals(number) ? "6920001010102" : "6920004020603");
+        }
+        // Bills are kept one day: JH0002 and JH0004 are older, JH0001 stays.
+        config().setFixedTime(1);
+        login();
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        for (String number : bills) {
+            int kept = "JH0001".equals(number) ? 1 : 0;
+            assertEquals(number, kept, db.queryPdd(number, "2").size());
+            assertEquals(number, kept, db.queryPddmx(number).size());
+        }
     }
 
     @Test

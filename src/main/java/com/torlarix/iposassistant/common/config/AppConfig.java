@@ -14,7 +14,7 @@ public class AppConfig {
      * One shared instance. The Context given on the first call is kept, and contexts passed on
      * later calls are ignored.
      */
-    private static AppConfig _instance = null;
+    private static volatile AppConfig _instance = null;
     /**
      * Not final: reassigning it sends every later read and write in this class to a different
      * preferences file.

@@ -1030,13 +1030,12 @@ public class BarCodeDBManager {
 		db.update("TZDBILL", cv, "DJBH = ? ", new String[]{djbh});
 	}
 
-	public void updateTzdSl(String spdm,String gg1dm,String gg2dm,int number) {
+	public void updateTzdSl(String djbh,String spdm,String gg1dm,String gg2dm,int number) {
 		ContentValues cv = new ContentValues();
 		cv.put("SL1", number);
-		// DJBH is not in the filter, so SL1 is set on the matching lines of every bill in
-		// TZDBILLMX.
-		db.update("TZDBILLMX", cv, "SPDM = ? and GG1DM = ? and GG2DM = ?",
-				new String[]{spdm, gg1dm, gg2dm});
+		// SL1 is set on the matching lines of this bill alone.
+		db.update("TZDBILLMX", cv, "DJBH = ? and SPDM = ? and GG1DM = ? and GG2DM = ?",
+				new String[]{djbh, spdm, gg1dm, gg2dm});
 	}
 
 	//PINPAI
@@ -1502,7 +1501,7 @@ public class BarCodeDBManager {
 		return thlxmc;
 	}
 	public Cursor queryTheCursorTHLXMC(String thlxdm) {
-		Cursor c = db.rawQuery("SELECT LXMC , LXDM FROM FHLX where XTMR = 1", null);
+		Cursor c = db.rawQuery("SELECT LXMC , LXDM FROM FHLX where LXDM = ?", new String[] { thlxdm });
 		return c;
 	}
 

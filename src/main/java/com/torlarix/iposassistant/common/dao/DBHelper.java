@@ -187,8 +187,8 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("CREATE INDEX  IF NOT EXISTS ipos_bdpdmx_djbh_index1 ON ipos_bdpdmx (djbh , SPDM , GGDM_GG1 , GGDM_GG2 );");
             db.execSQL("CREATE INDEX  IF NOT EXISTS ipos_bdpdmx_djbh_index2 ON ipos_bdpdmx ( SPDM , GGDM_GG1 ,  GGDM_GG2 );");
             db.execSQL("CREATE INDEX  IF NOT EXISTS ipos_bdpdmx_djbh_index3 ON ipos_bdpdmx (djbh , barCode);");
-            db.execSQL("CREATE INDEX  IF NOT EXISTS ipos_bdpdmx_djbh_index ON ipos_bdpdmx (rwdh);");
-            db.execSQL("CREATE INDEX  IF NOT EXISTS ipos_bdpdmx_djbh_index ON ipos_bdpdmx (djbh , rwdh);");
+            db.execSQL("CREATE INDEX  IF NOT EXISTS ipos_bdpdmx_djbh_index4 ON ipos_bdpdmx (rwdh);");
+            db.execSQL("CREATE INDEX  IF NOT EXISTS ipos_bdpdmx_djbh_index5 ON ipos_bdpdmx (djbh , rwdh);");
         }
         if (oldVersion < 101) {
             // Fresh installs already get these two columns from onCreate, which is why only older

@@ -537,21 +537,21 @@ public class DBManager {
     public void deletePddmxForRQ(String rq){
         // This reads ipos_pdrwd, so it must run before deletePdrwdFromRQ removes the tasks it
         // looks up.
-        db.execSQL("delete from ipos_bdpdmx where rwdh = (select djbh from ipos_pdrwd where rq < ? ) ",new String[]{
+        db.execSQL("delete from ipos_bdpdmx where rwdh in (select djbh from ipos_pdrwd where rq < ? ) ",new String[]{
                 rq
         });
     }
 
     public void deletePddmxForRQJHD(String rq){
         // This reads ipos_zdjhd1, so it must run before deletejhdFromRQ removes those bills.
-        db.execSQL("delete from ipos_bdpdmx where rwdh = (select djbh from ipos_zdjhd1 where rq < ? ) ",new String[]{
+        db.execSQL("delete from ipos_bdpdmx where rwdh in (select djbh from ipos_zdjhd1 where rq < ? ) ",new String[]{
                 rq
         });
     }
 
     public void deletePddmxForRQTHD(String rq){
         // This reads ipos_zdthd1, so it must run before deletethdForRQ removes those bills.
-        db.execSQL("delete from ipos_bdpdmx where rwdh = (select djbh from ipos_zdthd1 where rq < ? ) ",new String[]{
+        db.execSQL("delete from ipos_bdpdmx where rwdh in (select djbh from ipos_zdthd1 where rq < ? ) ",new String[]{
                 rq
         });
     }
@@ -1104,21 +1104,21 @@ public class DBManager {
     public void deletepddFromRQ(String rq){
         // This reads ipos_pdrwd, so it must run before deletePdrwdFromRQ removes the tasks it
         // looks up.
-        db.execSQL("delete from ipos_bdpd where djbh = (select djbh from ipos_pdrwd where rq < ? ) ",new String[]{
+        db.execSQL("delete from ipos_bdpd where rwdh in (select djbh from ipos_pdrwd where rq < ? ) ",new String[]{
                 rq
         });
     }
 
     public void deletepddJhdFromRQ(String rq){
         // This reads ipos_zdjhd1, so it must run before deletejhdFromRQ removes those bills.
-        db.execSQL("delete from ipos_bdpd where djbh = (select djbh from ipos_zdjhd1 where rq < ? ) ",new String[]{
+        db.execSQL("delete from ipos_bdpd where rwdh in (select djbh from ipos_zdjhd1 where rq < ? ) ",new String[]{
                 rq
         });
     }
 
     public void deletepddThdFromRQ(String rq){
         // This reads ipos_zdthd1, so it must run before deletethdForRQ removes those bills.
-        db.execSQL("delete from ipos_bdpd where djbh = (select djbh from ipos_zdthd1 where rq < ? ) ",new String[]{
+        db.execSQL("delete from ipos_bdpd where rwdh in (select djbh from ipos_zdthd1 where rq < ? ) ",new String[]{
                 rq
         });
     }
@@ -2645,9 +2645,9 @@ public class DBManager {
     /**
      * query the price of a pdmx item
      */
-    public String queryPddmxJE(String djbh, String spdm, String gg1dm, String gg2dm) {
+    public String queryPddmxJE(String rwdh, String spdm, String gg1dm, String gg2dm) {
         String je = "0.00";
-        Cursor c = queryTheCursorPddmxJE(djbh,spdm,gg1dm,gg2dm);
+        Cursor c = queryTheCursorPddmxJE(rwdh,spdm,gg1dm,gg2dm);
         while (c.moveToNext()) {
             // With several matching lines, the last one's price wins; no match leaves "0.00".
             je = NumberUtils.getMyDouble2(c.getString(c.getColumnIndex("BZSJ")));
@@ -2659,10 +2659,10 @@ public class DBManager {
     /**
      * query the pdmx item
      */
-    public Cursor queryTheCursorPddmxJE(String djbh, String spdm, String gg1dm, String gg2dm) {
-        Cursor c = db.rawQuery("SELECT * FROM ipos_bdpdmx where djbh = ? and SPDM = ? and " +
+    public Cursor queryTheCursorPddmxJE(String rwdh, String spdm, String gg1dm, String gg2dm) {
+        Cursor c = db.rawQuery("SELECT * FROM ipos_bdpdmx where rwdh = ? and SPDM = ? and " +
                 "GGDM_GG1 = ? and GGDM_GG2 = ?",new String[]{
-                djbh,spdm,gg1dm,gg2dm
+                rwdh,spdm,gg1dm,gg2dm
         });
         return c;
     }
@@ -2671,7 +2671,7 @@ public class DBManager {
     public void deletePddmxForRQJHD_new(String rq){
         // This reads ipos_new_zdjhd, so it must run before deletepddJhdFromRQ_new or
         // deletejhdFromRQ_new empties the matching rows.
-        db.execSQL("delete from ipos_new_zdjhdmx where djbh = (select djbh from ipos_new_zdjhd where rq < ? ) ",new String[]{
+        db.execSQL("delete from ipos_new_zdjhdmx where djbh in (select djbh from ipos_new_zdjhd where rq < ? ) ",new String[]{
                 rq
         });
     }
