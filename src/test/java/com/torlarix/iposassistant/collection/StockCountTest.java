@@ -92,6 +92,16 @@ public class StockCountTest extends CountTestCase {
         server.put("PDRWD", task);
     }
 
+    /** Adds a barcode rule on the server: the values of the seed's [TM] columns Id..f4, split by '|'. */
+    private void rule(String values) {
+        String[] names = "Id qy grade mode sepa minlen maxlen lastdef p1 d1 l1 f1 p2 d2 l2 f2 p3 d3 l3 f3 p4 d4 l4 f4".split(" ");
+        Map<String, String> row = new HashMap<String, String>();
+        for (int i = 0; i < names.length; i++) {
+            row.put(names[i], values.split("\\|", -1)[i]);
+        }
+        server.put("TM", row);
+    }
+
     /** Picks the end date of the task list in its date picker. */
     private void pickEndDate(int daysAgo) {
         tasks.findViewById(R.id.tv_bill_date_end_time).performClick();
@@ -177,6 +187,26 @@ public class StockCountTest extends CountTestCase {
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing() && header.isFinishing());
         assertFalse(show.isFinishing());
+    }
+
+    @Test
+    public void scansByRulesWithADotSeparatorTheGoodsInFieldFourOrAnOptionalSize() throws Exception {
+        rule("3|1|3|1|.|5|40|0|0|2|0|0|0|2|0|1|0|2|0|2||||");
+        // Colour, size, an unused field, then the goods: 0122TX1001.
+        rule("4|1|4|0||10|10|0|1|2|2|1|3|2|2|2|0|0|0|0|5|2|6|0");
+        // Goods and colour, the size may be left off: TX100101M.
+        rule("5|1|5|0||8|9|1|1|2|6|0|7|2|2|1|9|2|2|2||||");
+        BillDateDetailActivity detail = newBill();
+        scan(detail, "TX1001.02.M");
+        assertEquals("1", total(detail));
+        scan(detail, "0122TX1001");
+        assertEquals("2", total(detail));
+        scan(detail, "TX100101M");
+        assertEquals("3", total(detail));
+        // A size that no rule finds is not taken for the product's first size.
+        scan(detail, "TX10010199");
+        assertEquals("无法找到该商品", alert());
+        assertEquals("3", total(detail));
     }
 
     @Test

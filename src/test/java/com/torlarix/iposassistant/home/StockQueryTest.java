@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class StockQueryTest extends AppTestCase {
@@ -121,6 +123,25 @@ public class StockQueryTest extends AppTestCase {
         Thread.sleep(200);
         idle();
         assertSame(before, list.getAdapter());
+    }
+
+    @Test
+    public void resolvesRulesWithADotSeparatorOrTheGoodsInFieldFour() throws Exception {
+        String[] names = "Id qy grade mode sepa minlen maxlen lastdef p1 d1 l1 f1 p2 d2 l2 f2 p3 d3 l3 f3 p4 d4 l4 f4".split(" ");
+        // Rule 3: goods.colour.size; rule 4: colour, size, an unused field, then the goods.
+        for (String rule : new String[] {"3|1|3|1|.|5|40|0|0|2|0|0|0|2|0|1|0|2|0|2||||",
+                "4|1|4|0||10|10|0|1|2|2|1|3|2|2|2|0|0|0|0|5|2|6|0"}) {
+            Map<String, String> row = new HashMap<String, String>();
+            for (int i = 0; i < names.length; i++) {
+                row.put(names[i], rule.split("\\|", -1)[i]);
+            }
+            server.put("TM", row);
+        }
+        KCQueryActivity screen = openQuery();
+        assertEquals(asList("旗舰店/MD001 02-白色 M-M码 数量：1 单价：99.00", "南京路店/MD002 02-白色 M-M码 数量：5 单价：99.00",
+                "淮海路店/MD003 02-白色 M-M码 数量：9 单价：99.00"), query(screen, "TX1001.02.M"));
+        assertEquals(asList("旗舰店/MD001 01-黑色 M-M码 数量：9 单价：99.00", "淮海路店/MD003 01-黑色 M-M码 数量：6 单价：99.00",
+                "西单店/MD004 01-黑色 M-M码 数量：10 单价：99.00"), query(screen, "0122TX1001"));
     }
 
     @Test

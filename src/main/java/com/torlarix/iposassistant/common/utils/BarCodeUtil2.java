@@ -16,6 +16,7 @@ import com.torlarix.iposassistant.common.dao.BarCodeDBManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class BarCodeUtil2 {
 
@@ -173,12 +174,14 @@ public class BarCodeUtil2 {
 		barCodeType5.setL(tm.getL5());
 		barCodeType5.setP(tm.getP5());
 		barCodeType5.setWeizi(5);
-		// Only the first three segments take part in role assignment.
+		// Segments four and five take part in role assignment only when they have a position.
 		barCodeTypes.add(barCodeType1);
 		barCodeTypes.add(barCodeType2);
 		barCodeTypes.add(barCodeType3);
-		// If two segments share a role, the later one wins. A role missing from this rule leaves
-		// the field as an earlier call set it.
+		if (tm.getP4() > 0) barCodeTypes.add(barCodeType4);
+		if (tm.getP5() > 0) barCodeTypes.add(barCodeType5);
+		// If two segments share a role, the later one wins. A rule missing a role fails.
+		sPbar = gg1bar = gg2bar = null;
 		for (BarCodeType barCodeType : barCodeTypes) {
 			if (barCodeType.getF() == SHANGPIN) {
 				sPbar = barCodeType;
@@ -192,6 +195,7 @@ public class BarCodeUtil2 {
 				}
 			}
 		}
+		if (sPbar == null || gg1bar == null || gg2bar == null) return false;
 		if (sPbar.getP() > 0 && sPbar.getP() <= barCode.length())
 		{
 			if (barCode.length() >= sPbar.getP() + sPbar.getL() - 1) {
@@ -276,6 +280,9 @@ public class BarCodeUtil2 {
 				isTrue = false;
 			}
 		}
+		// The lastDef mark belongs to this rule only.
+		gg1bar.setLastDef(false);
+		gg2bar.setLastDef(false);
 
 		return isTrue;
 	}
@@ -318,11 +325,10 @@ public class BarCodeUtil2 {
 	private boolean barCodeForSeparator(TM tm, String barCode) {
 		boolean isTrue = true;
 		barCodeTypes.clear();
-		// split() treats the separator as a regular expression while contains() does not, so
-		// separators such as "." or "|" behave differently in the two calls.
+		// The separator is quoted for split(), so it is matched literally there as in contains().
 		if (!Tools.isNull(tm.getSepa()) && barCode.contains(tm.getSepa())) {
 
-			String[] barCodeArr = barCode.split(tm.getSepa());
+			String[] barCodeArr = barCode.split(Pattern.quote(tm.getSepa()));
 			// split() drops trailing empty strings, so "A|B|" yields two parts. Parts after the
 			// third are ignored.
 			if (barCodeArr.length >= 3) {
@@ -377,6 +383,7 @@ public class BarCodeUtil2 {
 	 */
 	private boolean chooseTable(List<BarCodeType> barCodeTypes) {
 		boolean isTrue = true;
+		sPbar = gg1bar = gg2bar = null;
 		for (BarCodeType barCodeType : barCodeTypes) {
 			if (barCodeType.getF() == SHANGPIN) {
 				sPbar = barCodeType;
@@ -390,6 +397,7 @@ public class BarCodeUtil2 {
 				}
 			}
 		}
+		if (sPbar == null || gg1bar == null || gg2bar == null) return false;
 		if (!spBarCodeFromSHANGPIN(sPbar, goodRes)) {
 			isTrue = false;
 		} else {
@@ -565,7 +573,7 @@ public class BarCodeUtil2 {
 				goodRes.setBarCode(barCode);
 				if (!Tools.isNull(tmdzb.getSptm()) && !Tools.isNull(barCode) && tmdzb.getSptm().equals(barCode)) {
 					if (!Tools.isNull(tmdzb.getSpdm()) && !Tools.isNull(tmdzb.getGg1dm())
-							&& !Tools.isNull(tmdzb.getGg1dm())) {
+							&& !Tools.isNull(tmdzb.getGg2dm())) {
 						barCodeType1.setBarCode(tmdzb.getSpdm());
 						barCodeType1.setF(SHANGPIN);
 						barCodeType1.setD(0);

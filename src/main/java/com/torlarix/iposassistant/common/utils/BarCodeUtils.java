@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Resolves a scanned barcode into product, spec-one and spec-two codes, filling one shared
@@ -195,8 +196,12 @@ public class BarCodeUtils {
         barCodeTypes.add(barCodeType2);
 
         barCodeTypes.add(barCodeType3);
+        // Fields four and five count only when they have a position.
+        if (tm.getP4() > 0) barCodeTypes.add(barCodeType4);
+        if (tm.getP5() > 0) barCodeTypes.add(barCodeType5);
 
-        // If two fields carry the same role, the later one wins.
+        // If two fields carry the same role, the later one wins. A rule missing a role fails.
+        sPbar = gg1bar = gg2bar = null;
         for (BarCodeType barCodeType : barCodeTypes) {
             if (barCodeType.getF() == SHANGPIN) {
                 sPbar = barCodeType;
@@ -206,6 +211,7 @@ public class BarCodeUtils {
                 gg2bar = barCodeType;
             }
         }
+        if (sPbar == null || gg1bar == null || gg2bar == null) return false;
 
         /**商品*/
         if (sPbar.getP() <= 0 || sPbar.getP() > barCode.length()) {
@@ -328,10 +334,9 @@ public class BarCodeUtils {
         if (Tools.isNull(tm.getSepa())) {
             isSubFrombarcode = false;
         } else {
-            // contains matches the separator literally, but split treats it as a regular
-            // expression, so separators such as "." or "|" behave differently in the two calls.
+            // The separator is matched literally, by contains and by split (quoted).
             if (barCode.contains(tm.getSepa())) {
-                String[] barCodeArr = barCode.split(tm.getSepa());
+                String[] barCodeArr = barCode.split(Pattern.quote(tm.getSepa()));
                 // Parts beyond the third are ignored. Split drops trailing empty parts, so "A-B-"
                 // yields two parts.
                 if (barCodeArr.length >= 3) {
@@ -396,6 +401,7 @@ public class BarCodeUtils {
         // stores in goodRes. The chain stops at the first failure, keeping whatever the earlier
         // steps already wrote.
         boolean isSubFrombarcode = true;
+        sPbar = gg1bar = gg2bar = null;
         for (BarCodeType barCodeType : barCodeTypes) {
             if (barCodeType.getF() == SHANGPIN) {
                 sPbar = barCodeType;
@@ -405,6 +411,7 @@ public class BarCodeUtils {
                 gg2bar = barCodeType;
             }
         }
+        if (sPbar == null || gg1bar == null || gg2bar == null) return false;
         if (!spBarCodeFromSHANGPIN(sPbar)) {
             isSubFrombarcode = false;
         } else if (!spBarCodeFromGUIGE1(goodRes.getSPDM(), gg1bar)) {
@@ -510,7 +517,7 @@ public class BarCodeUtils {
                 if (!Tools.isNull(tmdzb.getSptm()) && !Tools.isNull(barCode)) {
                     // Only rows whose barcode equals the key exactly are used.
                     if (tmdzb.getSptm().equals(barCode)) {
-                        if (!Tools.isNull(tmdzb.getSpdm()) && !Tools.isNull(tmdzb.getGg1dm()) && !Tools.isNull(tmdzb.getGg1dm())) {
+                        if (!Tools.isNull(tmdzb.getSpdm()) && !Tools.isNull(tmdzb.getGg1dm()) && !Tools.isNull(tmdzb.getGg2dm())) {
                             barCodeType1.setBarCode(tmdzb.getSpdm());
                             barCodeType1.setF(SHANGPIN);
                             barCodeType1.setD(0);

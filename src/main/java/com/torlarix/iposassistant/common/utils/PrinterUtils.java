@@ -107,7 +107,6 @@ public class PrinterUtils {
         dbManager = new DBManager(context);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("单号：" + billHeadBean.getDjbh() + "\n");
-        stringBuffer.append("单号：" + billHeadBean.getDjbh() + "\n");
         if (isJH) {
             if (billHeadBean.getDjlx().equals("0")) {
                 stringBuffer.append("类型：配货进货单\n");

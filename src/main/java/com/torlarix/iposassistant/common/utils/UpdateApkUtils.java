@@ -69,6 +69,7 @@ public class UpdateApkUtils {
                             }
                         }
                     }
+                    c.close();
                 }
             } else {
 
@@ -131,6 +132,7 @@ public class UpdateApkUtils {
                         }
 
                     }
+                    c.close();
                     // The receiver is removed after this download finishes, whether or not the
                     // install screen opened, so later completions are ignored.
                     unregisterReceiver();

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -215,14 +217,18 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
                 out.close();
             } catch (IOException e) {
                 LogPrintUtils.writeErrorLog(e.getMessage());
-                Toast.makeText(mContext,"下载出错",Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() { Toast.makeText(mContext,"下载出错",Toast.LENGTH_SHORT).show(); }
+                });
                 e.printStackTrace();
             }
             try {
                 in.close();
             } catch (IOException e) {
                 LogPrintUtils.writeErrorLog(e.getMessage());
-                Toast.makeText(mContext,"下载出错",Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() { Toast.makeText(mContext,"下载出错",Toast.LENGTH_SHORT).show(); }
+                });
                 e.printStackTrace();
             }
         }
