@@ -288,7 +288,7 @@ public class GoodsInDateActivity extends BaseActivity {
 			params.put("EID", getDeviceID());
 			params.put("sDJBH", dateBillBeanList.get(page).getDjbh());
 			// Both arrays are built before the post; a non-numeric price or quantity throws here,
-			// and the outer catch only shows a toast.
+			// and the outer catch ends the loading view and shows a toast.
 			params.put("ipos_zdjhdmi2", getJsonArrayMi(page).toString());
 			params.put("ipos_zdjhdmx2", getJsonArrayMx(page).toString());
 			params.put("DJBH", jinHuoBean.getDjbh());
@@ -348,15 +348,20 @@ public class GoodsInDateActivity extends BaseActivity {
 								}
 							}
 						} catch (Exception e) {
+							endLoadingView();
 							toastMsg("解析出错");
 							LogPrintUtils.writeErrorLog("解析出错：result = " + strMsg + ";==="+ e.getMessage());
 							e.printStackTrace();
 						}
+					} else {
+						endLoadingView();
+						toastMsg("解析出错");
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			endLoadingView();
 			toastMsg(e.toString());
 		}
 	}

@@ -452,16 +452,21 @@ public class GoodsOutDateActivity extends BaseActivity {
 								}
 							}
 						} catch (Exception e) {
+							endLoadingView();
 							toastMsg("解析出错");
 							LogPrintUtils.writeErrorLog("解析出错：result = "+result+";==="+e.getMessage());
 							e.printStackTrace();
 						}
 
+					} else {
+						endLoadingView();
+						toastMsg("解析出错");
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			endLoadingView();
 			toastMsg(e.toString());
 		}
 	}

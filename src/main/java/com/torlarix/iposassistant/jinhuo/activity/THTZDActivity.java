@@ -226,6 +226,7 @@ public class THTZDActivity extends BaseActivity {
 			});
 
 		} catch (Exception e) {
+			endLoadingView();
 			setMyList(false);
 			e.printStackTrace();
 		}

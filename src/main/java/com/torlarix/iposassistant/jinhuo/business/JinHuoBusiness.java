@@ -61,10 +61,10 @@ public class JinHuoBusiness {
 		JSONObject mbill = new JSONObject();
 		JSONObject request = new JSONObject();
 		
-		mbill.put("a", "base/zdjhd/qrrk");
-		mbill.put("time", "1");
-		mbill.put("app_id", "YOUR_APP_ID");
-		mbill.put("sign", "11111111111111111111111111111111");
+		mbill.put("page_index", ""+PageNumber);
+		mbill.put("page_size", "10");
+		mbill.put("zddm", zddm);
+		mbill.put("lastchanged", lastChanged);
 
 		request.put("method", "zdthd_query");
 		request.put("secret", "YOUR_SECRET");
