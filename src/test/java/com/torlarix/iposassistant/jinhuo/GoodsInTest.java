@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import com.torlarix.iposassistant.AppTestCase;
 import com.torlarix.iposassistant.R;
 import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
+import com.torlarix.iposassistant.collection.bean.DateBillDetailBean;
 import com.torlarix.iposassistant.common.dao.DBManager;
 import com.torlarix.iposassistant.home.activity.MainHomeActivity;
 import com.torlarix.iposassistant.jinhuo.activity.BillDateDetailShowForBaeCode;
@@ -25,6 +30,7 @@ import com.torlarix.iposassistant.jinhuo.activity.GoodsInDateActivity;
 import com.torlarix.iposassistant.jinhuo.activity.JCDetailActivity;
 import com.torlarix.iposassistant.jinhuo.activity.NewJinHuoCreatActivity;
 import com.torlarix.iposassistant.system.ServiceSetActivity;
+import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,6 +106,7 @@ public class GoodsInTest extends AppTestCase {
         assertEquals(2, codes.getAdapter().getCount());
         // The newest barcode shows first, and a tap edits that row.
         assertTrue(rowText(codes, 0).contains("条码：TX1001-01-M"));
+        assertEquals("TX1001-01-M", ((DateBillDetailBean) codes.getItemAtPosition(0)).getBarCode());
         click(codes, 0);
         assertEquals("TX1001-01-M", text(follow(barcodes), R.id.edt_detail_set_barcode));
         // 查看差异 lists the lines whose received count differs from the expected one.
@@ -130,6 +137,56 @@ public class GoodsInTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("2/3", text(detail, R.id.tv_bill_date_allNumber));
+    }
+
+    @Test
+    public void uniqueCodePrefixLongerThanTheScannedCode() throws Exception {
+        config().setOnlyCode(true);
+        OnlyCodeBean rule = new OnlyCodeBean();
+        rule.setFirstCode("TX1001-01-M-");
+        rule.setCharLength("12");
+        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
+        Activity detail = receive("JH0001");
+        EditText code = detail.findViewById(R.id.edt_bill_date_detail_barCode);
+        code.setText("TX1001-01-M");
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertEquals("1/20", text(detail, R.id.tv_bill_date_allNumber));
+    }
+
+    @Test
+    public void supplierBillChecksItsFieldsOfflineAndItsTypeOnModify() throws Exception {
+        Activity list = supplierBills();
+        list.findViewById(R.id.tv_bill_show_xj).performClick();
+        Activity create = follow(list);
+        pick(create, R.id.edt_creat_pp, 1);
+        pick(create, R.id.edt_creat_shfck, 0);
+        // Offline (FKCKZ 1) the delivery note is still asked for before the bill may be made.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        create.findViewById(R.id.btn_creat_sure).performClick();
+        assertEquals("随货单号不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.edt_creat_tzd)).setText("SH-778");
+        ((EditText) create.findViewById(R.id.edt_creat_zdr)).setText("王五");
+        create.findViewById(R.id.btn_creat_sure).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(follow(create) instanceof CreatGoodsInMXActivity);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        // Saved without a type, the bill is modified only once a type is picked.
+        list = supplierBills();
+        longClick((ListView) list.findViewById(R.id.lv_goods_bill), 0);
+        choose(3);
+        Activity modify = follow(list);
+        modify.findViewById(R.id.btn_creat_sure).performClick();
+        assertEquals("单据类型不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+        modify.findViewById(R.id.edt_creat_cklx).performClick();
+        choose(0);
+        modify.findViewById(R.id.btn_creat_sure).performClick();
+        assertTrue(modify.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,9 +25,11 @@ import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
 import com.torlarix.iposassistant.collection.activity.CreatCKBillActivity;
 import com.torlarix.iposassistant.collection.activity.KCCYActivity;
 import com.torlarix.iposassistant.common.dao.DBHelper;
+import com.torlarix.iposassistant.common.dao.DBManager;
 import com.torlarix.iposassistant.home.activity.MainHomeActivity;
 import com.torlarix.iposassistant.jinhuo.activity.CKDetailActivity;
 import com.torlarix.iposassistant.jinhuo.activity.GoodsOutActivity;
+import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -282,6 +285,23 @@ public class GoodsOutTest extends AppTestCase {
         assertTrue(c.moveToFirst());
         assertEquals("3", c.getString(0));
         c.close();
+    }
+
+    @Test
+    public void uniqueCodePrefixLongerThanTheScannedCode() throws Exception {
+        config().setOnlyCode(true);
+        OnlyCodeBean rule = new OnlyCodeBean();
+        rule.setFirstCode("6920001010102-");
+        rule.setCharLength("14");
+        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
+        CreatCKBillActivity creat = newBill(openList());
+        pickOnScreen(creat, R.id.edt_creat_tzd, 0);
+        Activity detail = save(creat);
+        EditText code = detail.findViewById(R.id.edt_bill_date_detail_barCode);
+        code.setText("6920001010102");
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertEquals("1/5", text(detail, R.id.tv_bill_date_allNumber));
     }
 
     private static int showingDialogs(Activity owner) {

@@ -729,6 +729,15 @@ public class CKDetailActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last alert's player is released with the screen.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+	}
+
+	@Override
 	protected void initClickListener(View v) {
 		switch (v.getId()) {
 		case R.id.baseac_title_left_img:
@@ -917,10 +926,9 @@ public class CKDetailActivity extends BaseActivity {
 						}
 					} else if (!Tools.isNull(onlyCodeBean.getFirstCode())
 							&& Tools.isNull(onlyCodeBean.getCodeLength())) {
-						// The prefix is compared over getCharLength characters. Example: prefix
-						// "AB" with a char length of 2 matches the barcode "AB123".
-						if (barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength()))
-								.equals(onlyCodeBean.getFirstCode())) {
+						// The barcode must start with the prefix. Example: prefix "AB" matches the
+						// barcode "AB123"; a barcode shorter than the prefix does not match.
+						if (barCode.startsWith(onlyCodeBean.getFirstCode())) {
 							if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
 								isOnly = true;
 							}
@@ -934,8 +942,7 @@ public class CKDetailActivity extends BaseActivity {
 						}
 					} else {
 						if (barCode.length() == Integer.valueOf(onlyCodeBean.getCodeLength())
-								&& barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength()))
-										.equals(onlyCodeBean.getFirstCode())) {
+								&& barCode.startsWith(onlyCodeBean.getFirstCode())) {
 							if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
 								isOnly = true;
 							}

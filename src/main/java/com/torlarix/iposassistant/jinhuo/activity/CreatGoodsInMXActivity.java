@@ -505,6 +505,15 @@ public class CreatGoodsInMXActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The last alert's player is released with the screen.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
     /**
      * Every alert dismissal clears the input, so the next scan starts from an empty field.
      */
@@ -736,7 +745,7 @@ public class CreatGoodsInMXActivity extends BaseActivity {
                         }
                     } else if (!Tools.isNull(onlyCodeBean.getFirstCode()) &&
                             Tools.isNull(onlyCodeBean.getCodeLength())) {
-                        if (barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength())).equals(onlyCodeBean.getFirstCode())) {
+                        if (barCode.startsWith(onlyCodeBean.getFirstCode())) {
                             if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
                                 isOnlyCode = true;
                             }
@@ -750,7 +759,7 @@ public class CreatGoodsInMXActivity extends BaseActivity {
                         }
                     } else {
                         if (barCode.length() == Integer.valueOf(onlyCodeBean.getCodeLength())) {
-                            if (barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength())).equals(onlyCodeBean.getFirstCode())) {
+                            if (barCode.startsWith(onlyCodeBean.getFirstCode())) {
                                 if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
                                     isOnlyCode = true;
                                 }

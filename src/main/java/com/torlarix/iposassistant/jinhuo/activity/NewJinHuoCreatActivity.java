@@ -185,6 +185,7 @@ public class NewJinHuoCreatActivity extends BaseActivity {
 		if (isModity) {
 			jinHuoBean = (JinHuoBean) bundle.getSerializable("JHBean");
 			edt_creat_djbh.setText(jinHuoBean.getDjbh());
+			edt_creat_zdr.setText(jinHuoBean.getZdr());
 			edt_creat_pdrq.setText(NumberUtils.getMyDate(jinHuoBean.getRq()));
 			if (!Tools.isNull(jinHuoBean.getDjlx())) {
 				djlx = Integer.valueOf(jinHuoBean.getDjlx());
@@ -352,19 +353,19 @@ public class NewJinHuoCreatActivity extends BaseActivity {
 					break;
 				}
 
-				// 未联网情况是否进行流程判定
-				if (Config.Config(this).getFKCKZ() == 1
-						&& !isConnected(this)) {
-					showAlertDialogDouble("网络未连接，是否进行录入", 0,
-							18);
-					break;
-				}
 				if (Tools.isNull(edt_creat_tzd)) {
 					toastMsg("随货单号不能为空");
 					break;
 				}
 				if (Tools.isNull(edt_creat_zdr)) {
 					toastMsg("制单人不能为空");
+					break;
+				}
+				// 未联网情况是否进行流程判定
+				if (Config.Config(this).getFKCKZ() == 1
+						&& !isConnected(this)) {
+					showAlertDialogDouble("网络未连接，是否进行录入", 0,
+							18);
 					break;
 				}
 				addTHBill();
@@ -378,9 +379,8 @@ public class NewJinHuoCreatActivity extends BaseActivity {
 
 	private void modityTHBill() {
 
-		// 2 is the value a new bill starts with before a type is picked, so it counts as no type
-		// chosen.
-		if (djlx == 2) {
+		// A bill saved without a type has none stored until one is picked here.
+		if (Tools.isNull(jinHuoBean.getDjlx())) {
 			toastMsg("单据类型不能为空");
 
 		} else {
@@ -389,6 +389,8 @@ public class NewJinHuoCreatActivity extends BaseActivity {
 
 			} else {
 				jinHuoBean.setBz(edt_creat_bz.getText().toString().trim());
+				jinHuoBean.setByzd4(edt_creat_tzd.getText().toString().trim());
+				jinHuoBean.setZdr(edt_creat_zdr.getText().toString().trim());
 				dbManager.updatethd(jinHuoBean, "ipos_new_zdjhd");
 				finish();
 			}

@@ -36,7 +36,7 @@ public class BillDataDetailShowForBarCodeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return billDetailBeanList.get(position);
+		return billDetailBeanList.get(billDetailBeanList.size() - 1 - position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class BillDataDetailShowForBarCodeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Rows map back to front. For example, with 5 items position 0 shows index 4 and position
-		// 4 shows index 0. getItem(position) does not apply this reversal.
+		// 4 shows index 0. getItem(position) applies the same reversal.
 		holder.tv_bar
 				.setText("条码："
 						+ billDetailBeanList.get(
