@@ -543,8 +543,8 @@ public class StockCountTest extends CountTestCase {
             scan(detail, "6920001010102");
             bills.put(cell(list, i, R.id.tv_djbh).getText().toString().replace("单据号：", ""), bill(detail));
         }
-        // Bills are kept two days: RW0002 and RW0005 are older, RW0001 stays.
-        config().setFixedTime(2);
+        // The ERP keeps bills two days: RW0002 and RW0005 are older, RW0001 stays.
+        server.setSetting("SJFW", "2");
         login();
         DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         for (Map.Entry<String, String> bill : bills.entrySet()) {

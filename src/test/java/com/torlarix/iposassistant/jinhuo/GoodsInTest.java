@@ -312,8 +312,8 @@ public class GoodsInTest extends AppTestCase {
         for (String number : bills) {
             scan(receive(number), "JH0001".equals(number) ? "6920001010102" : "6920004020603");
         }
-        // Bills are kept one day: JH0002 and JH0004 are older, JH0001 stays.
-        config().setFixedTime(1);
+        // The ERP keeps bills one day: JH0002 and JH0004 are older, JH0001 stays.
+        server.setSetting("SJFW", "1");
         login();
         DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         for (String number : bills) {
