@@ -208,6 +208,8 @@ public class GoodsInTest extends AppTestCase {
         assertEquals("总仓A区", text(modify, R.id.edt_creat_shfkw));
         pick(modify, R.id.edt_creat_pp, 2);
         ((EditText) modify.findViewById(R.id.edt_creat_bz)).setText("改备注");
+        ((EditText) modify.findViewById(R.id.edt_creat_tzd)).setText("SH-779");
+        ((EditText) modify.findViewById(R.id.edt_creat_zdr)).setText("赵六");
         modify.findViewById(R.id.btn_creat_sure).performClick();
         assertTrue(modify.isFinishing());
         list = supplierBills();
@@ -216,6 +218,8 @@ public class GoodsInTest extends AppTestCase {
         modify = follow(list);
         assertEquals("远山", text(modify, R.id.edt_creat_pp));
         assertEquals("改备注", text(modify, R.id.edt_creat_bz));
+        assertEquals("SH-779", text(modify, R.id.edt_creat_tzd));
+        assertEquals("赵六", text(modify, R.id.edt_creat_zdr));
     }
 
     @Test

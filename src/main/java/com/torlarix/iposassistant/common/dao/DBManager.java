@@ -1863,7 +1863,7 @@ public class DBManager {
      * update a bill of the given table (ipos_zdthd1, ipos_new_zdjhd)
      */
     public void updatethd(JinHuoBean jinHuoBean, String tableName){
-        // Only these columns change. sl, rq, djbh and byzd1 to byzd4 keep their stored values.
+        // Only these columns change. sl, rq, djbh and byzd1 to byzd3 keep their stored values.
         ContentValues cv = new ContentValues();
         cv.put("djlx",jinHuoBean.getDjlx());
         cv.put("thlxdm",jinHuoBean.getThlxdm());
@@ -1877,6 +1877,8 @@ public class DBManager {
         cv.put("yhkwdm",jinHuoBean.getYhkwdm());
         cv.put("yhkwmc",jinHuoBean.getYhkwmc());
         cv.put("bz",jinHuoBean.getBz());
+        cv.put("zdr",jinHuoBean.getZdr());
+        cv.put("byzd4",jinHuoBean.getByzd4());
         cv.put("byzd5",jinHuoBean.getByzd5());
         db.update(tableName,cv,"djbh = ? ",new String[]{
                 jinHuoBean.getDjbh()
