@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -191,6 +192,30 @@ public class GoodsOutTest extends AppTestCase {
         View result = rows.getAdapter().getView(0, null, rows);
         assertEquals(uploads.get(0).get("sDJBH"), text(result, R.id.tv_show_billNumber));
         assertEquals("转入单号：ZR" + uploads.get(0).get("sDJBH"), text(result, R.id.tv_show_result_bill_number));
+    }
+
+    @Test
+    public void uploadsAGoodWithoutAPrice() throws Exception {
+        // The ERP has no retail price for TX1001.
+        Map<String, String> good = new HashMap<String, String>();
+        good.put("spdm", "TX1001");
+        good.put("bzsj", "");
+        server.put("SHANGPIN", good);
+        CreatCKBillActivity creat = newBill(openList());
+        fillReturnToWarehouse(creat);
+        scan(save(creat), "6920001010102");
+        GoodsOutActivity list = open(GoodsOutActivity.class, null);
+        ((ListView) list.findViewById(R.id.lv_goods_bill)).performItemClick(null, 0, 0);
+        final Activity submit = follow(list);
+        submit.findViewById(R.id.btn_update).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "确认".equals(text(submit, R.id.btn_update));
+            }
+        });
+        assertEquals("上传成功", alertMessage());
+        assertTrue(server.uploads("Uploadzdthd").get(0).get("ipos_zdthdmx").contains("\"je\":\"0\""));
     }
 
     @Test

@@ -478,7 +478,7 @@ abstract class GoodsBillListActivity extends BaseActivity {
                 jsonObject.put("ckj", model.getBZSJ());
                 jsonObject.put("zk", "1.00");
                 jsonObject.put("dj", model.getBZSJ());
-                jsonObject.put("je", String.valueOf(Double.valueOf(model.getBZSJ()) * Integer.valueOf(model.getSl())));
+                jsonObject.put("je", Tools.isNull(model.getBZSJ()) ? "0" : String.valueOf(Double.valueOf(model.getBZSJ()) * Integer.valueOf(model.getSl())));
                 jsonObject.put("bz", dateBillBean.getBz());
                 jsonObject.put("spdm", model.getSPDM());
                 jsonObject.put("spmc", model.getSPMC());
@@ -511,7 +511,7 @@ abstract class GoodsBillListActivity extends BaseActivity {
                 jsonObject.put("ckj", model.getBZSJ());
                 jsonObject.put("zk", "1.00");
                 jsonObject.put("dj", model.getBZSJ());
-                jsonObject.put("je", String.valueOf(Double.valueOf(model.getBZSJ()) * Integer.valueOf(model.getSl())));
+                jsonObject.put("je", Tools.isNull(model.getBZSJ()) ? "0" : String.valueOf(Double.valueOf(model.getBZSJ()) * Integer.valueOf(model.getSl())));
                 jsonObject.put("je_1", "0.00");
                 jsonObject.put("je_2", "0.00");
                 jsonObject.put("je_3", "0.00");

@@ -383,8 +383,8 @@ public class GoodsInDateActivity extends BaseActivity {
 				jsonObject.put("zk","1.00");
 				jsonObject.put("dj",model.getBZSJ());
 				// je = price × quantity, e.g. BZSJ "12.5" and sl "3" give "37.5"; sl must parse as
-				// an integer.
-				String je = String.valueOf(Double.valueOf(model.getBZSJ())*Integer.valueOf(model.getSl()));
+				// an integer. A good without a price is sent with je "0".
+				String je = Tools.isNull(model.getBZSJ()) ? "" : String.valueOf(Double.valueOf(model.getBZSJ())*Integer.valueOf(model.getSl()));
 				if(Tools.isNull(je)){
 					jsonObject.put("je", "0");
 				}else{
@@ -427,7 +427,7 @@ public class GoodsInDateActivity extends BaseActivity {
 				jsonObject.put("ckj", model.getBZSJ());
 				jsonObject.put("zk","1.00");
 				jsonObject.put("dj",model.getBZSJ());
-				String je = String.valueOf(Double.valueOf(model.getBZSJ())*Integer.valueOf(model.getSl()));
+				String je = Tools.isNull(model.getBZSJ()) ? "" : String.valueOf(Double.valueOf(model.getBZSJ())*Integer.valueOf(model.getSl()));
 				if(Tools.isNull(je)){
 					jsonObject.put("je", "0");
 				}else{

@@ -493,11 +493,11 @@ public class GoodsOutDateActivity extends BaseActivity {
 				object.put("ckj", o.getBZSJ());
 				object.put("zk", "1.00");
 				object.put("dj", o.getBZSJ());
-				// Amount is unit price times quantity, e.g. BZSJ "12.5" and sl "3" give "37.5". A
-				// non-numeric price or quantity throws NumberFormatException, which the
-				// JSONException catch does not cover. It reaches the outer catch in getVisitor
-				// instead.
-				String je = String.valueOf(Double.valueOf(o.getBZSJ()) * Integer.valueOf(o.getSl()));
+				// Amount is unit price times quantity, e.g. BZSJ "12.5" and sl "3" give "37.5"; a
+				// good without a price is sent with je "0". A non-numeric price or quantity throws
+				// NumberFormatException, which the JSONException catch does not cover. It reaches
+				// the outer catch in getVisitor instead.
+				String je = Tools.isNull(o.getBZSJ()) ? "" : String.valueOf(Double.valueOf(o.getBZSJ()) * Integer.valueOf(o.getSl()));
 				if(Tools.isNull(je)){
 					object.put("je", "0");
 				}else{
@@ -544,7 +544,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 				object.put("zk", "1.00");
 				object.put("dj", pdd.getBZSJ());
 				// Same amount rule as the mx rows: BZSJ times sl as a double, written as text.
-				String je = String.valueOf(Double.valueOf(pdd.getBZSJ()) * Integer.valueOf(pdd.getSl()));
+				String je = Tools.isNull(pdd.getBZSJ()) ? "" : String.valueOf(Double.valueOf(pdd.getBZSJ()) * Integer.valueOf(pdd.getSl()));
 				if(Tools.isNull(je)){
 					object.put("je", "0");
 				}else{
