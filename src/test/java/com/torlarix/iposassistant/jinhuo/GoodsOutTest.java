@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -170,6 +171,13 @@ public class GoodsOutTest extends AppTestCase {
         assertEquals(2, rows.getAdapter().getCount());
         submit.findViewById(R.id.btn_update).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.uploads("Uploadzdthd").size() == 2;
+            }
+        });
+        // The clerk leaves and comes back while the second scan bill is on its way.
+        new Instrumentation().callActivityOnResume(submit);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "确认".equals(text(submit, R.id.btn_update));

@@ -171,7 +171,10 @@ public class GoodsInDateActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setMyListView(tjzt);
+		// Not while an upload walks the list by index.
+		if (!isUploading) {
+			setMyListView(tjzt);
+		}
 	}
 	private void showMyDialog(final int type) {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_chose, null);
@@ -240,6 +243,7 @@ public class GoodsInDateActivity extends BaseActivity {
 			setMyListView(tjzt);
 		}else  if(type == 6){
 			showLoadingView();
+			isUploading = true;
 			getVisitor(0);
 		}
 	}
@@ -298,6 +302,7 @@ public class GoodsInDateActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					isUploading = false;
 					endLoadingView();
 					toastMsg("请求出错");
 					LogPrintUtils.writeErrorLog("服务器连接出错 :" + strMsg);
@@ -326,6 +331,7 @@ public class GoodsInDateActivity extends BaseActivity {
 								getVisitor(page+1);
 							}else{
 							
+								isUploading = false;
 								endLoadingView();
 								// Last response: result mode makes the reload below show
 								// resultBeanList instead of bills.
@@ -348,12 +354,14 @@ public class GoodsInDateActivity extends BaseActivity {
 								}
 							}
 						} catch (Exception e) {
+							isUploading = false;
 							endLoadingView();
 							toastMsg("解析出错");
 							LogPrintUtils.writeErrorLog("解析出错：result = " + strMsg + ";==="+ e.getMessage());
 							e.printStackTrace();
 						}
 					} else {
+						isUploading = false;
 						endLoadingView();
 						toastMsg("解析出错");
 					}
@@ -361,6 +369,7 @@ public class GoodsInDateActivity extends BaseActivity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			isUploading = false;
 			endLoadingView();
 			toastMsg(e.toString());
 		}
@@ -471,6 +480,8 @@ public class GoodsInDateActivity extends BaseActivity {
 	 * False once any upload in the current batch has failed; reset on each submit.
 	 */
 	boolean isS = true;
+	/** True from the upload's start until its round ends, so that onResume keeps the list it walks. */
+	private boolean isUploading = false;
 	private int myPosition = 0;
 	/**
 	 * True while the list shows upload results rather than bills.

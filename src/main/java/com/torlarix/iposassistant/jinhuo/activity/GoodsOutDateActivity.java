@@ -237,8 +237,11 @@ public class GoodsOutDateActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on return so edits made in the detail or header screens appear.
-		setMyListView(tjzt);
+		// Reloads on return so edits made in the detail or header screens appear; not while an
+		// upload walks the list by index.
+		if (!isUploading) {
+			setMyListView(tjzt);
+		}
 	}
 
 	private void showMyDialog(final int type) {
@@ -313,6 +316,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 		}
 		if(type == 6){
 			showLoadingView();
+			isUploading = true;
 			//开始提交数据
 			getVisitor(0);
 		}
@@ -366,6 +370,8 @@ public class GoodsOutDateActivity extends BaseActivity {
 		return  canUpdata;
 	}
 	boolean isS = true;
+	/** True from the upload's start until its round ends, so that onResume keeps the list it walks. */
+	private boolean isUploading = false;
 	/**
 	 * Uploads one bill per request, starting at index page of dateBillBeanList. The next bill is
 	 * sent only from the success callback, so bills go up strictly one after another. A failed
@@ -392,6 +398,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					isUploading = false;
 					endLoadingView();
 					toastMsg("请求出错");
 					LogPrintUtils.writeErrorLog("服务器连接出错 :" + strMsg);
@@ -430,6 +437,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 								}
 								getVisitor(page+1);
 							} else {
+								isUploading = false;
 								endLoadingView();
 								// Switches the screen to the per-bill upload results, which the
 								// confirm button later leaves.
@@ -452,6 +460,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 								}
 							}
 						} catch (Exception e) {
+							isUploading = false;
 							endLoadingView();
 							toastMsg("解析出错");
 							LogPrintUtils.writeErrorLog("解析出错：result = "+result+";==="+e.getMessage());
@@ -459,6 +468,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 						}
 
 					} else {
+						isUploading = false;
 						endLoadingView();
 						toastMsg("解析出错");
 					}
@@ -466,6 +476,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			isUploading = false;
 			endLoadingView();
 			toastMsg(e.toString());
 		}
