@@ -261,6 +261,18 @@ public class GoodsOutTest extends AppTestCase {
         Activity differences = follow(detail);
         assertTrue(differences instanceof KCCYActivity);
         assertEquals(2, ((ListView) differences.findViewById(R.id.lv_kccy)).getAdapter().getCount());
+
+        // A second scan bill of the same return counts against the notice with the first.
+        GoodsOutActivity list = open(GoodsOutActivity.class, null);
+        ((ListView) list.findViewById(R.id.lv_goods_bill)).performItemClick(null, 0, 0);
+        Activity date = follow(list);
+        date.findViewById(R.id.tv_bill_show_xj).performClick();
+        Activity header = follow(date);
+        header.findViewById(R.id.btn_bill_header_set_sure).performClick();
+        scan(follow(header), "6920001010102");
+        detail.findViewById(R.id.baseac_title_right_tv).performClick();
+        differences = follow(detail);
+        assertEquals(3, ((ListView) differences.findViewById(R.id.lv_kccy)).getAdapter().getCount());
     }
 
     @Test

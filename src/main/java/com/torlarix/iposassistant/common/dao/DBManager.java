@@ -2568,9 +2568,9 @@ public class DBManager {
 
     /**
      * The parameter names do not follow the bind order. The bill side (ipos_thrwdmx.djbh) is
-     * filtered by the second argument and the scanned side (ipos_bdpdmx.djbh) by the first.
+     * filtered by the second argument and the scanned side (ipos_bdpdmx.rwdh) by the first.
      * queryTHRWDMX passes (djbh, tzdh), so tzdh selects the bill lines and djbh selects the
-     * scanned lines. Each goods and spec key then carries SL from the bill and SL1 from the scan.
+     * scanned lines of every scan bill of the return. Each goods and spec key then carries SL from the bill and SL1 from the scan.
      * For example, 4 on the bill and 3 scanned give SL 4 and SL1 3.
      */
     public Cursor queryTheCursorTHRWDMX(String djbh,String rwdh) {
@@ -2579,7 +2579,7 @@ public class DBManager {
                 "SELECT gg1dm as GG1DM ,gg1mc as GG1MC ,gg2dm as GG2DM ,gg2mc as GG2MC ,spdm as SPDM ,spmc as SPMC , sl as SL ,0 as SL1 , 0 as ID ,bzj as BZSJ  FROM ipos_thrwdmx  where djbh = ? " +
                 " union all " +
                 " SELECT GGDM_GG1 as GG1DM ,GGMC_GG1 as GG1MC,GGDM_GG2 as GG2DM,GGMC_GG2 as GG2MC,SPDM as SPDM,SPMC as SPMC,0 as SL , sum(sl) as SL1 , _id as ID ,0 as BZSJ FROM ipos_bdpdmx   " +
-                "where djbh = ? group by SPDM ,GGDM_GG1,GGDM_GG2 " +
+                "where rwdh = ? group by SPDM ,GGDM_GG1,GGDM_GG2 " +
                 ") as YK group by SPDM,GG1DM,GG2DM  order by  ID desc",
                 new String[] { rwdh ,djbh});
 
