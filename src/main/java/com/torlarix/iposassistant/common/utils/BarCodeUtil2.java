@@ -502,9 +502,9 @@ public class BarCodeUtil2 {
 				}
 			}
 		} else {
-			// Checks the gg1bar field rather than the parameter. Clearing the flag limits the
-			// placeholder retry to one attempt.
-			if (gg1bar.isLastDef()) {
+			// Only a rule's own spec field carries the mark (the barcode table's never does).
+			// Clearing the flag limits the placeholder retry to one attempt.
+			if (barCodeType.isLastDef()) {
 				gg1bar.setBarCode(LASTDEF);
 				gg1bar.setLastDef(false);
 				isTrue = spBarCodeFromGUIGE1(spBarCode, gg1bar, goodRes);
@@ -529,8 +529,8 @@ public class BarCodeUtil2 {
 				}
 			}
 		} else {
-			// Same single LASTDEF retry as spec 1, driven by the gg2bar field.
-			if (gg2bar.isLastDef()) {
+			// Same single LASTDEF retry as spec 1.
+			if (barCodeType.isLastDef()) {
 				gg2bar.setBarCode(LASTDEF);
 				gg2bar.setLastDef(false);
 				isTrue = spBarCodeFromGUIGE2(spBarCode, gg2bar, goodRes);
