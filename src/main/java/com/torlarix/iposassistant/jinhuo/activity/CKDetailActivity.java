@@ -926,9 +926,12 @@ public class CKDetailActivity extends BaseActivity {
 						}
 					} else if (!Tools.isNull(onlyCodeBean.getFirstCode())
 							&& Tools.isNull(onlyCodeBean.getCodeLength())) {
-						// The barcode must start with the prefix. Example: prefix "AB" matches the
-						// barcode "AB123"; a barcode shorter than the prefix does not match.
-						if (barCode.startsWith(onlyCodeBean.getFirstCode())) {
+						// The prefix is compared over getCharLength characters. Example: prefix
+						// "AB" with a char length of 2 matches the barcode "AB123"; a shorter
+						// barcode does not match.
+						if (barCode.length() >= Integer.valueOf(onlyCodeBean.getCharLength())
+								&& barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength()))
+								.equals(onlyCodeBean.getFirstCode())) {
 							if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
 								isOnly = true;
 							}
@@ -942,7 +945,8 @@ public class CKDetailActivity extends BaseActivity {
 						}
 					} else {
 						if (barCode.length() == Integer.valueOf(onlyCodeBean.getCodeLength())
-								&& barCode.startsWith(onlyCodeBean.getFirstCode())) {
+								&& barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength()))
+										.equals(onlyCodeBean.getFirstCode())) {
 							if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
 								isOnly = true;
 							}

@@ -745,7 +745,8 @@ public class CreatGoodsInMXActivity extends BaseActivity {
                         }
                     } else if (!Tools.isNull(onlyCodeBean.getFirstCode()) &&
                             Tools.isNull(onlyCodeBean.getCodeLength())) {
-                        if (barCode.startsWith(onlyCodeBean.getFirstCode())) {
+                        if (barCode.length() >= Integer.valueOf(onlyCodeBean.getCharLength())
+                                && barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength())).equals(onlyCodeBean.getFirstCode())) {
                             if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
                                 isOnlyCode = true;
                             }
@@ -759,7 +760,7 @@ public class CreatGoodsInMXActivity extends BaseActivity {
                         }
                     } else {
                         if (barCode.length() == Integer.valueOf(onlyCodeBean.getCodeLength())) {
-                            if (barCode.startsWith(onlyCodeBean.getFirstCode())) {
+                            if (barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength())).equals(onlyCodeBean.getFirstCode())) {
                                 if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode).isEmpty()) {
                                     isOnlyCode = true;
                                 }

@@ -852,9 +852,9 @@ public class JCDetailActivity extends BaseActivity
     }
     /**
      * True when this barcode is already recorded for the task (rwdh) and falls under a unique-code
-     * rule. A rule with neither prefix nor length covers every barcode. A prefix rule covers the
-     * barcodes that start with FirstCode; for example, FirstCode "AB" covers "AB123" but not "A".
-     * A length rule needs an exact length. A rule with both needs both. The loop
+     * rule. A rule with neither prefix nor length covers every barcode. A prefix rule compares the
+     * first CharLength characters with FirstCode; for example, FirstCode "AB" with CharLength 2
+     * covers "AB123". A length rule needs an exact length. A rule with both needs both. The loop
      * stops at the first rule that finds a duplicate.
      */
     private boolean isOnlyCode(){
@@ -877,7 +877,9 @@ public class JCDetailActivity extends BaseActivity
             			}
             		} else if (!Tools.isNull(onlyCodeBean.getFirstCode())
             				&& Tools.isNull(onlyCodeBean.getCodeLength())) {
-            				if(barCode.startsWith(onlyCodeBean.getFirstCode())){
+            				if(barCode.length() >= Integer.valueOf(onlyCodeBean.getCharLength())
+            						&& barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength()))
+            						.equals(onlyCodeBean.getFirstCode())){
             					if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode)
             							.isEmpty())
             					{
@@ -895,7 +897,8 @@ public class JCDetailActivity extends BaseActivity
             				}
             		} else {
             			if (barCode.length() == Integer.valueOf(onlyCodeBean.getCodeLength())
-            					&& barCode.startsWith(onlyCodeBean.getFirstCode())) {
+            					&& barCode.substring(0, Integer.valueOf(onlyCodeBean.getCharLength()))
+            					.equals(onlyCodeBean.getFirstCode())) {
             				if (!dbManager.queryPddmx2(dateBillBean.getRwdh(), barCode)
             						.isEmpty())
             				{
