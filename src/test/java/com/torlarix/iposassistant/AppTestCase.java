@@ -27,6 +27,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -142,6 +144,14 @@ public abstract class AppTestCase {
         Activity activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return activity;
+    }
+
+    /** The ERP has no retail price for these goods. */
+    protected void noRetailPrice(String spdm) {
+        Map<String, String> good = new HashMap<String, String>();
+        good.put("spdm", spdm);
+        good.put("bzsj", "");
+        server.put("SHANGPIN", good);
     }
 
     protected static void idle() {

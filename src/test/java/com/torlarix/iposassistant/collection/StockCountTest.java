@@ -278,10 +278,8 @@ public class StockCountTest extends CountTestCase {
         assertEquals("24", stored(detail));
     }
 
-    @Test
-    public void picksAProductColourAndSizeByHand() throws Exception {
-        server.setSetting("SPCX", "1");
-        BillDateDetailActivity detail = newBill();
+    /** Opens the product chooser of the detail screen and picks its first product. */
+    private static Activity pickFirstProduct(BillDateDetailActivity detail) throws Exception {
         detail.findViewById(R.id.img_bill_date_sure).performClick();
         Activity goods = follow(detail);
         final ListView products = list(goods, R.id.lv_choose_barcode);
@@ -291,6 +289,14 @@ public class StockCountTest extends CountTestCase {
             }
         });
         products.performItemClick(null, 0, 0);
+        return goods;
+    }
+
+    @Test
+    public void picksAProductColourAndSizeByHand() throws Exception {
+        server.setSetting("SPCX", "1");
+        BillDateDetailActivity detail = newBill();
+        Activity goods = pickFirstProduct(detail);
         Activity colour = follow(goods);
         list(colour, R.id.lv_choose_barcode).performItemClick(null, 1, 0);
         Activity size = follow(colour);
@@ -307,16 +313,7 @@ public class StockCountTest extends CountTestCase {
         server.setSetting("SPCX", "1");
         server.setSetting("PDDSLXG", "1");
         BillDateDetailActivity detail = newBill();
-        detail.findViewById(R.id.img_bill_date_sure).performClick();
-        Activity goods = follow(detail);
-        final ListView products = list(goods, R.id.lv_choose_barcode);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return products.getAdapter() != null && products.getAdapter().getCount() > 0;
-            }
-        });
-        products.performItemClick(null, 0, 0);
-        Activity colour = follow(goods);
+        Activity colour = follow(pickFirstProduct(detail));
         list(colour, R.id.lv_choose_barcode).performItemClick(null, 1, 0);
         list(follow(colour), R.id.lv_choose_barcode).performItemClick(null, 1, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -511,11 +508,7 @@ public class StockCountTest extends CountTestCase {
 
     @Test
     public void uploadsAGoodWithoutAPrice() throws Exception {
-        // The ERP has no retail price for TX1001.
-        Map<String, String> good = new HashMap<String, String>();
-        good.put("spdm", "TX1001");
-        good.put("bzsj", "");
-        server.put("SHANGPIN", good);
+        noRetailPrice("TX1001");
         scan(newBill(), "6920001010102");
         resume(show);
         upload("上传成功");

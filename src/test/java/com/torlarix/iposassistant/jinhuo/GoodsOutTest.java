@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -204,11 +203,7 @@ public class GoodsOutTest extends AppTestCase {
 
     @Test
     public void uploadsAGoodWithoutAPrice() throws Exception {
-        // The ERP has no retail price for TX1001.
-        Map<String, String> good = new HashMap<String, String>();
-        good.put("spdm", "TX1001");
-        good.put("bzsj", "");
-        server.put("SHANGPIN", good);
+        noRetailPrice("TX1001");
         CreatCKBillActivity creat = newBill(openList());
         fillReturnToWarehouse(creat);
         scan(save(creat), "6920001010102");
