@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.torlarix.iposassistant.common.config.Config;
+import com.torlarix.iposassistant.common.dao.DBManager;
 import com.torlarix.iposassistant.home.activity.UpdateBillData;
+import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 import com.torlarix.stubserver.ErpServer;
 
 import org.junit.After;
@@ -144,6 +146,16 @@ public abstract class AppTestCase {
         Activity activity = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return activity;
+    }
+
+    /** Turns unique codes on and adds a rule: its prefix, and its code length where one is given. */
+    protected static void uniqueCodeRule(String prefix, String codeLength) {
+        config().setOnlyCode(true);
+        OnlyCodeBean rule = new OnlyCodeBean();
+        rule.setFirstCode(prefix);
+        rule.setCharLength(String.valueOf(prefix.length()));
+        rule.setCodeLength(codeLength);
+        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
     }
 
     /** The ERP has no retail price for these goods. */

@@ -24,7 +24,6 @@ import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
 import com.torlarix.iposassistant.collection.activity.BillDateShowActivity;
 import com.torlarix.iposassistant.common.dao.DBHelper;
 import com.torlarix.iposassistant.common.dao.DBManager;
-import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -230,13 +229,8 @@ public class StockCountTest extends CountTestCase {
 
     @Test
     public void refusesARepeatedUniqueCodeAndAnotherBrand() throws Exception {
-        config().setOnlyCode(true);
         // Unique-code rule: 13 characters starting with 69.
-        OnlyCodeBean rule = new OnlyCodeBean();
-        rule.setFirstCode("69");
-        rule.setCharLength("2");
-        rule.setCodeLength("13");
-        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
+        uniqueCodeRule("69", "13");
         BillDateDetailActivity detail = newBill(1);
         scan(detail, "6920001010102");
         scan(detail, "6920001010102");
@@ -248,10 +242,7 @@ public class StockCountTest extends CountTestCase {
         assertEquals("商品品牌不符合", alert());
         assertEquals("3", total(detail));
         // A prefix-only rule leaves a code shorter than its prefix to the lookup.
-        rule = new OnlyCodeBean();
-        rule.setFirstCode("6920");
-        rule.setCharLength("4");
-        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
+        uniqueCodeRule("6920", null);
         scan(detail, "692");
         assertEquals("无法找到该商品", alert());
     }

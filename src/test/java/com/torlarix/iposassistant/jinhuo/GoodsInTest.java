@@ -30,7 +30,6 @@ import com.torlarix.iposassistant.jinhuo.activity.GoodsInDateActivity;
 import com.torlarix.iposassistant.jinhuo.activity.JCDetailActivity;
 import com.torlarix.iposassistant.jinhuo.activity.NewJinHuoCreatActivity;
 import com.torlarix.iposassistant.system.ServiceSetActivity;
-import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -141,11 +140,7 @@ public class GoodsInTest extends AppTestCase {
 
     @Test
     public void uniqueCodePrefixLongerThanTheScannedCode() throws Exception {
-        config().setOnlyCode(true);
-        OnlyCodeBean rule = new OnlyCodeBean();
-        rule.setFirstCode("TX1001-01-M-");
-        rule.setCharLength("12");
-        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
+        uniqueCodeRule("TX1001-01-M-", null);
         Activity detail = receive("JH0001");
         EditText code = detail.findViewById(R.id.edt_bill_date_detail_barCode);
         code.setText("TX1001-01-M");

@@ -26,11 +26,9 @@ import com.torlarix.iposassistant.collection.activity.BillDateDetailActivity;
 import com.torlarix.iposassistant.collection.activity.CreatCKBillActivity;
 import com.torlarix.iposassistant.collection.activity.KCCYActivity;
 import com.torlarix.iposassistant.common.dao.DBHelper;
-import com.torlarix.iposassistant.common.dao.DBManager;
 import com.torlarix.iposassistant.home.activity.MainHomeActivity;
 import com.torlarix.iposassistant.jinhuo.activity.CKDetailActivity;
 import com.torlarix.iposassistant.jinhuo.activity.GoodsOutActivity;
-import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -329,11 +327,7 @@ public class GoodsOutTest extends AppTestCase {
 
     @Test
     public void uniqueCodePrefixLongerThanTheScannedCode() throws Exception {
-        config().setOnlyCode(true);
-        OnlyCodeBean rule = new OnlyCodeBean();
-        rule.setFirstCode("6920001010102-");
-        rule.setCharLength("14");
-        new DBManager(RuntimeEnvironment.getApplication()).addOnlyCode(rule);
+        uniqueCodeRule("6920001010102-", null);
         CreatCKBillActivity creat = newBill(openList());
         pickOnScreen(creat, R.id.edt_creat_tzd, 0);
         Activity detail = save(creat);
