@@ -806,7 +806,7 @@ public class BillDateDetailActivity extends BaseActivity {
             case R.id.lin_fixed_number:
                 // The default step cannot change while unique codes are on.
                 if (Config.Config(BillDateDetailActivity.this).getOnlyCode() == false) {
-                    showFixedNumber(12);
+                    showFixedNumber(FIXED_NUMBER);
                 } else {
                     toastMsg("已启用唯一码，默认数不能修改");
                 }
@@ -866,7 +866,7 @@ public class BillDateDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The scanner answers with result 2000 and the text in kBSScanActivity_intent_data.
         // Product choice answers with RESULT_OK.
-        if (1005 == requestCode && 2000 == resultCode) {
+        if (1005 == requestCode && BSScanActivity.RESULT_CODE == resultCode) {
             String dataStr = data.getStringExtra("kBSScanActivity_intent_data");
             edt_bill_date_detail_barCode.setText(dataStr.trim());
             edt_bill_date_detail_barCode.setText(PingYinUtil.StringToBig(edt_bill_date_detail_barCode.getText().toString().trim()));
@@ -882,14 +882,14 @@ public class BillDateDetailActivity extends BaseActivity {
                 }
 
             }
-        } else if (1002 == requestCode && -1 == resultCode) {
+        } else if (1002 == requestCode && RESULT_OK == resultCode) {
             goodRes = (GoodRes) data.getSerializableExtra("goodRes");
             chooseAdd();
         }
     }
 
     /**
-     * Matches the literal 12 passed when the default-number area is tapped.
+     * Dialog type passed when the default-number area is tapped.
      */
     private static final int FIXED_NUMBER = 12;
 
@@ -986,7 +986,7 @@ public class BillDateDetailActivity extends BaseActivity {
                              // Above SDSRSLTX the dialog stays open. srsl, already set, is added
                              // when the type-11 confirm arrives, and that handler closes the
                              // dialog.
-                             showAlertDialogDouble("是否录入该数量", 0, 11);
+                             showAlertDialogDouble("是否录入该数量", 0, PDDSLXG);
                          } else {
                              dbManager.deletePddmx(dateBillDetailBean_XGSL);
                              dateBillDetailBean_XGSL.setSl(String.valueOf(Integer.parseInt(dateBillDetailBean_XGSL.getSl()) + Integer.parseInt(et_obj.getText().toString().trim())));

@@ -781,7 +781,7 @@ public class ChooseGUIGE2 extends BaseActivity {
 							if (Integer.parseInt(et_obj.getText().toString()
 									.trim()) > Config.Config(ChooseGUIGE2.this)
 									.getSDSRSLTX()) {
-								showAlertDialogDouble("是否录入该数量", 0, 11);
+								showAlertDialogDouble("是否录入该数量", 0, PDDSLXG);
 							} else {
 								// 更新子表数量
 								dbManager.deletePddmx(
