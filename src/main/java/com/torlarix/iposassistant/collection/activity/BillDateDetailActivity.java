@@ -298,7 +298,7 @@ public class BillDateDetailActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     // Row positions count from the end of dateBillDetailBeanList, so the first row
                     // opens its last entry. This must follow the order the adapter draws in.
-                    bundle.putSerializable("BillDetail", (Serializable) dateBillDetailBeanList.get(dateBillDetailBeanList.size() - 1 - position));
+                    bundle.putSerializable("BillDetail", dateBillDetailBeanList.get(dateBillDetailBeanList.size() - 1 - position));
                     bundle.putBoolean("isJH",false);
                     bundle.putInt("from",from);
                     openActivity(BillDateDetailSetActivity.class, bundle);

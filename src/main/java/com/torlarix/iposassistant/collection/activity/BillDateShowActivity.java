@@ -40,7 +40,6 @@ import com.torlarix.iposassistant.yunprinter.YunPrinter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -135,7 +134,7 @@ public class BillDateShowActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("PDDJ", (Serializable) dateBillBeanList.get(i));
+                bundle.putSerializable("PDDJ", dateBillBeanList.get(i));
                 bundle.putInt("From", 1);
                 bundle.putSerializable("RWD", pdrwdBean);
                 openActivity(BillDateDetailActivity.class, bundle);
@@ -232,7 +231,7 @@ public class BillDateShowActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putInt("From", 1);
                         bundle.putSerializable("RWD", pdrwdBean);
-                        bundle.putSerializable("BillHead", (Serializable) dateBillBeanList.get(myPosition));
+                        bundle.putSerializable("BillHead", dateBillBeanList.get(myPosition));
                         bundle.putBoolean("isXG", true);
                         openActivity(BillHeaderSetActivity.class, bundle);
                     } else if (position == 4) {

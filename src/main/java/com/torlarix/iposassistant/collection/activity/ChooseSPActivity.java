@@ -13,7 +13,6 @@ import com.torlarix.iposassistant.common.bean.GoodRes;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class ChooseSPActivity extends BaseActivity{
 					int position, long id) {
 				Intent intent = new Intent();
 				// GoodRes travels back as a Serializable extra, the same way the list arrived.
-				intent.putExtra("goodRes", (Serializable) goodResList.get(position));
+				intent.putExtra("goodRes", goodResList.get(position));
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -23,7 +23,6 @@ import com.torlarix.iposassistant.common.dao.DBManager;
 import com.torlarix.iposassistant.common.utils.DateUtils;
 import com.torlarix.iposassistant.common.utils.NumberUtils;
 import com.torlarix.iposassistant.common.utils.Tools;
-import com.torlarix.iposassistant.home.bean.KuWeiBean;
 import com.torlarix.iposassistant.jinhuo.activity.CKDetailActivity;
 import com.torlarix.iposassistant.jinhuo.activity.THTZDActivity;
 import com.torlarix.iposassistant.jinhuo.bean.JinHuoBean;
@@ -437,9 +436,9 @@ public class CreatCKBillActivity extends BaseActivity{
 			// The first location of the chosen warehouse is filled in by default. A warehouse with
 			// no locations clears any location left from before.
 			if (!barCodeDBManager.queryKW(jinHuoBean.getOrg_ck()).isEmpty()) {
-				jinHuoBean.setYhkwdm(((KuWeiBean) barCodeDBManager.queryKW(jinHuoBean.getOrg_ck()).get(0)).getKWDM());
-				jinHuoBean.setYhkwmc(((KuWeiBean) barCodeDBManager.queryKW(jinHuoBean.getOrg_ck()).get(0)).getKWMC());
-				edt_creat_shfkw.setText(((KuWeiBean) barCodeDBManager.queryKW(jinHuoBean.getOrg_ck()).get(0)).getKWMC());
+				jinHuoBean.setYhkwdm(barCodeDBManager.queryKW(jinHuoBean.getOrg_ck()).get(0).getKWDM());
+				jinHuoBean.setYhkwmc(barCodeDBManager.queryKW(jinHuoBean.getOrg_ck()).get(0).getKWMC());
+				edt_creat_shfkw.setText(barCodeDBManager.queryKW(jinHuoBean.getOrg_ck()).get(0).getKWMC());
 			}else {
 				jinHuoBean.setYhkwdm("");
 				jinHuoBean.setYhkwmc("");
@@ -458,9 +457,9 @@ public class CreatCKBillActivity extends BaseActivity{
 			jinHuoBean = (JinHuoBean) data.getSerializableExtra("Choose");
 			edt_creat_shfck.setText(jinHuoBean.getYh_zdmc());
 			if (!barCodeDBManager.queryKW(jinHuoBean.getYh_zddm()).isEmpty()) {
-				jinHuoBean.setYhkwdm(((KuWeiBean) barCodeDBManager.queryKW(jinHuoBean.getYh_zddm()).get(0)).getKWDM());
-				jinHuoBean.setYhkwmc(((KuWeiBean) barCodeDBManager.queryKW(jinHuoBean.getYh_zddm()).get(0)).getKWMC());
-				edt_creat_shfkw.setText(((KuWeiBean) barCodeDBManager.queryKW(jinHuoBean.getYh_zddm()).get(0)).getKWMC());
+				jinHuoBean.setYhkwdm(barCodeDBManager.queryKW(jinHuoBean.getYh_zddm()).get(0).getKWDM());
+				jinHuoBean.setYhkwmc(barCodeDBManager.queryKW(jinHuoBean.getYh_zddm()).get(0).getKWMC());
+				edt_creat_shfkw.setText(barCodeDBManager.queryKW(jinHuoBean.getYh_zddm()).get(0).getKWMC());
 			}else {
 				jinHuoBean.setYhkwdm("");
 				jinHuoBean.setYhkwmc("");
@@ -505,7 +504,7 @@ public class CreatCKBillActivity extends BaseActivity{
 		Display d = m.getDefaultDisplay(); // 为获取屏宽
 		android.view.WindowManager.LayoutParams p = dialog.getWindow()
 				.getAttributes(); // 获取对话框当前的参数值
-		p.width = (int) (d.getWidth());
+		p.width = d.getWidth();
 		dialog.getWindow().setAttributes(p); // 设置生效宽度
 		dialog.getWindow().setContentView(view);
 		ListView grid1 = (ListView) view.findViewById(R.id.grid1);
