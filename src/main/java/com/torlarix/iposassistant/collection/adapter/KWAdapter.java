@@ -16,25 +16,25 @@ import java.util.List;
  * Shows KuWeiBean items as code/name rows, using the shared item_choose_barcode layout.
  */
 public class KWAdapter extends BaseAdapter {
-    private List<KuWeiBean> guiGe1s;
+    private List<KuWeiBean> kuWeiBeanList;
     private LayoutInflater inflater;
     private Context context;
 
-    public KWAdapter(Context context, List<KuWeiBean> guiGe1s) {
+    public KWAdapter(Context context, List<KuWeiBean> kuWeiBeanList) {
         this.context = context;
-        this.guiGe1s = guiGe1s;
+        this.kuWeiBeanList = kuWeiBeanList;
 
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return guiGe1s.size();
+        return kuWeiBeanList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return guiGe1s.get(position);
+        return kuWeiBeanList.get(position);
     }
 
     /**
@@ -63,8 +63,8 @@ public class KWAdapter extends BaseAdapter {
         }
         // Both texts are set on every call so recycled rows never show another item's code (KWDM)
         // or name (KWMC).
-        viewHolder.sp_barCode.setText(guiGe1s.get(position).getKWDM());
-        viewHolder.sp_name.setText(guiGe1s.get(position).getKWMC());
+        viewHolder.sp_barCode.setText(kuWeiBeanList.get(position).getKWDM());
+        viewHolder.sp_name.setText(kuWeiBeanList.get(position).getKWMC());
         return convertView;
     }
 

@@ -16,25 +16,25 @@ import java.util.List;
  * Shows PinPaiBean items as code/name rows, using the shared item_choose_barcode layout.
  */
 public class PINPAIAdapter extends BaseAdapter {
-    private List<PinPaiBean> guiGe1s;
+    private List<PinPaiBean> pinPaiBeanList;
     private LayoutInflater inflater;
     private Context context;
 
-    public PINPAIAdapter(Context context, List<PinPaiBean> guiGe1s) {
+    public PINPAIAdapter(Context context, List<PinPaiBean> pinPaiBeanList) {
         this.context = context;
-        this.guiGe1s = guiGe1s;
+        this.pinPaiBeanList = pinPaiBeanList;
 
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return guiGe1s.size();
+        return pinPaiBeanList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return guiGe1s.get(position);
+        return pinPaiBeanList.get(position);
     }
 
     /**
@@ -63,8 +63,8 @@ public class PINPAIAdapter extends BaseAdapter {
         }
         // Both texts are set on every call so recycled rows never show another item's code (PPDM)
         // or name (PPMC).
-        viewHolder.sp_barCode.setText(guiGe1s.get(position).getPPDM());
-        viewHolder.sp_name.setText(guiGe1s.get(position).getPPMC());
+        viewHolder.sp_barCode.setText(pinPaiBeanList.get(position).getPPDM());
+        viewHolder.sp_name.setText(pinPaiBeanList.get(position).getPPMC());
         return convertView;
     }
 

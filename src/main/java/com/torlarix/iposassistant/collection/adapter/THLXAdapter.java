@@ -16,25 +16,25 @@ import java.util.List;
  * Shows THLXBean items as code/name rows, using the shared item_choose_barcode layout.
  */
 public class THLXAdapter extends BaseAdapter {
-    private List<THLXBean> guiGe1s;
+    private List<THLXBean> thlxBeanList;
     private LayoutInflater inflater;
     private Context context;
 
-    public THLXAdapter(Context context, List<THLXBean> guiGe1s) {
+    public THLXAdapter(Context context, List<THLXBean> thlxBeanList) {
         this.context = context;
-        this.guiGe1s = guiGe1s;
+        this.thlxBeanList = thlxBeanList;
 
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return guiGe1s.size();
+        return thlxBeanList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return guiGe1s.get(position);
+        return thlxBeanList.get(position);
     }
 
     /**
@@ -63,8 +63,8 @@ public class THLXAdapter extends BaseAdapter {
         }
         // Both texts are set on every call so recycled rows never show another item's code (LXDM)
         // or name (LXMC).
-        viewHolder.sp_barCode.setText(guiGe1s.get(position).getLXDM());
-        viewHolder.sp_name.setText(guiGe1s.get(position).getLXMC());
+        viewHolder.sp_barCode.setText(thlxBeanList.get(position).getLXDM());
+        viewHolder.sp_name.setText(thlxBeanList.get(position).getLXMC());
         return convertView;
     }
 

@@ -16,25 +16,25 @@ import java.util.List;
  * Shows KehuBean items as code/name rows, using the shared item_choose_barcode layout.
  */
 public class YHSDAdapter extends BaseAdapter {
-    private List<KehuBean> guiGe1s;
+    private List<KehuBean> kehuBeanList;
     private LayoutInflater inflater;
     private Context context;
 
-    public YHSDAdapter(Context context, List<KehuBean> guiGe1s) {
+    public YHSDAdapter(Context context, List<KehuBean> kehuBeanList) {
         this.context = context;
-        this.guiGe1s = guiGe1s;
+        this.kehuBeanList = kehuBeanList;
 
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return guiGe1s.size();
+        return kehuBeanList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return guiGe1s.get(position);
+        return kehuBeanList.get(position);
     }
 
     /**
@@ -63,8 +63,8 @@ public class YHSDAdapter extends BaseAdapter {
         }
         // Both texts are set on every call so recycled rows never show another item's code (KHDM)
         // or name (KHMC).
-        viewHolder.sp_barCode.setText(guiGe1s.get(position).getKHDM());
-        viewHolder.sp_name.setText(guiGe1s.get(position).getKHMC());
+        viewHolder.sp_barCode.setText(kehuBeanList.get(position).getKHDM());
+        viewHolder.sp_name.setText(kehuBeanList.get(position).getKHMC());
         return convertView;
     }
 
