@@ -65,7 +65,7 @@ public class BillForDownLoadShow extends BaseActivity {
     private String rwdLastChanged;
     private FinalHttp finalHttp;
     private FinalHttp finalHttp1;
-    private DBManager dbMessage;
+    private DBManager dbManager;
     private BillForDownLoadAdapter billForDownLoadAdapter;
     @ViewInject(R.id.lin_bill_show_tjzt)
     private LinearLayout lin_bill_show_tjzt;
@@ -115,7 +115,7 @@ public class BillForDownLoadShow extends BaseActivity {
         finalHttp.configTimeout(10000);
         finalHttp1 = new FinalHttp();
         finalHttp1.configTimeout(2000);
-        dbMessage = new DBManager(BillForDownLoadShow.this);
+        dbManager = new DBManager(BillForDownLoadShow.this);
 
         pdrwdBeanList = new ArrayList<PdrwdBean>();
         // The listener on this view is set above, but the view starts hidden.
@@ -181,7 +181,7 @@ public class BillForDownLoadShow extends BaseActivity {
         }
         tv_bill_downLoad_begin_time.setText(beginTime);
         tv_bill_date_end_time.setText(endTime);
-        rwdLastChanged = "" + dbMessage.queryLastChanged("ipos_pdrwd");
+        rwdLastChanged = "" + dbManager.queryLastChanged("ipos_pdrwd");
         setMyListView();
         lv_bill_date_download_show.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -332,7 +332,7 @@ public class BillForDownLoadShow extends BaseActivity {
                                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                                     if (jsonArray.length() == 0) {
-                                        dbMessage.deletePdrwd();
+                                        dbManager.deletePdrwd();
                                         toastMsg("无新盘点任务单");
                                     } else {
                                         toastMsg("下载完成");
@@ -425,7 +425,7 @@ public class BillForDownLoadShow extends BaseActivity {
                 rwdBean.setRq(getNumber(getDateToString(Long.valueOf(jsonObject.getString("rq") + "000"))));
                 // sl is not read from the response. It is counted locally from ipos_bdpdmx for
                 // this djbh.
-                rwdBean.setSl(String.valueOf(dbMessage.queryPddSl("ipos_bdpdmx", rwdBean.getDjbh())));
+                rwdBean.setSl(String.valueOf(dbManager.queryPddSl("ipos_bdpdmx", rwdBean.getDjbh())));
                 rwdBean.setBz(jsonObject.getString("bz"));
                 rwdBean.setLastchanged(DateUtils.getStringToDate(jsonObject.getString("lastchanged")));
                 rwdBean.setZdmc(jsonObject.getString("zdmc"));
@@ -496,9 +496,9 @@ public class BillForDownLoadShow extends BaseActivity {
             // Rows are only written, and the old ones deleted, after every element has parsed. A
             // JSONException anywhere in the loop skips deletePdrwd, addPdrwd and addrwdzt, so the
             // stored tasks stay as they were.
-            dbMessage.deletePdrwd();
-            dbMessage.addPdrwd(list);
-            dbMessage.addrwdzt(rwdzt);
+            dbManager.deletePdrwd();
+            dbManager.addPdrwd(list);
+            dbManager.addrwdzt(rwdzt);
             setMyListView();
 
         } catch (JSONException e) {
@@ -537,7 +537,7 @@ public class BillForDownLoadShow extends BaseActivity {
         tv_bill_show_tjzt.setText(LIST_BILL_TJZT.get(tjzt));
         // The list is replaced by a new query result, and a new adapter is set each time rather
         // than refreshing the old one.
-        pdrwdBeanList = dbMessage.queryPdrwd(getNumber(beginTime), getNumber(endTime), Config(BillForDownLoadShow.this).getZDDM(), tjzt, edt_sousuo.getText().toString().trim());
+        pdrwdBeanList = dbManager.queryPdrwd(getNumber(beginTime), getNumber(endTime), Config(BillForDownLoadShow.this).getZDDM(), tjzt, edt_sousuo.getText().toString().trim());
         billForDownLoadAdapter = new BillForDownLoadAdapter(BillForDownLoadShow.this, pdrwdBeanList);
         lv_bill_date_download_show.setAdapter(billForDownLoadAdapter);
 
