@@ -262,8 +262,7 @@ public class BillDateShowActivity extends BaseActivity {
     private void printTXT() {
         List<DateBillDetailBean> dateList = new ArrayList<>();
         for (DateBillBean datebean : dateBillBeanList) {
-            List<DateBillDetailBean> dateList1 = dbManager.queryPddmx(datebean.getDjbh());
-            dateList.addAll(dateList1);
+            dateList.addAll(dbManager.queryPddmx(datebean.getDjbh()));
         }
         new PrintText().setText(BillDateShowActivity.this, dateList, pdrwdBean.getDjbh());
     }
@@ -739,8 +738,7 @@ public class BillDateShowActivity extends BaseActivity {
             switch (msg.what) {
                 // what 5 means "post bill arg1", where arg1 is an index into dateBillBeanList.
                 case 5:
-                    int p = msg.arg1;
-                    updateDemo(p);
+                    updateDemo(msg.arg1);
                     break;
             }
             super.handleMessage(msg);

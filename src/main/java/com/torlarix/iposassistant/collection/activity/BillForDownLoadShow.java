@@ -168,8 +168,7 @@ public class BillForDownLoadShow extends BaseActivity {
         setRightTitle("高级查询");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String dateText = formatter.format(curDate);
-        endTime = dateText;
+        endTime = formatter.format(curDate);
         out_now_time = getNumber(endTime);
 
         // A configured fixed time of 0 is passed to getBefordate as 1. Any other value is passed
