@@ -66,11 +66,11 @@ public class AppConfig {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        // Mode 0 is Context.MODE_PRIVATE. Every method opens the same file, so all value types
+        // Every method opens the same file, so all value types
         // share one key space. Reading a key as a different type than it was written with throws
         // ClassCastException.
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         // commit() writes synchronously, so this call blocks until the file is saved.
         settings.edit().putString(key, value).commit();
     }
@@ -86,7 +86,7 @@ public class AppConfig {
             return;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         settings.edit().putBoolean(key, value).commit();
     }
 
@@ -101,7 +101,7 @@ public class AppConfig {
             return;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         settings.edit().putInt(key, value).commit();
     }
 
@@ -115,7 +115,7 @@ public class AppConfig {
             return;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         settings.edit().putFloat(key, value).commit();
     }
 
@@ -130,7 +130,7 @@ public class AppConfig {
             return;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         settings.edit().putLong(key, value).commit();
     }
 
@@ -153,7 +153,7 @@ public class AppConfig {
             return "";
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         return settings.getString(key, defaultString);
     }
 
@@ -172,7 +172,7 @@ public class AppConfig {
             return defaultBool;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         return settings.getBoolean(key, defaultBool);
     }
 
@@ -187,7 +187,7 @@ public class AppConfig {
             return 0;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0. Use the two-argument overload with a
         // distinct default to tell the two apart.
         return settings.getInt(key, 0);
@@ -204,7 +204,7 @@ public class AppConfig {
             return 0;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         return settings.getFloat(key, 0);
     }
 
@@ -220,7 +220,7 @@ public class AppConfig {
             return defaultInt;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         return settings.getInt(key, defaultInt);
     }
 
@@ -235,7 +235,7 @@ public class AppConfig {
             return 0;
         }
         SharedPreferences settings = context.getSharedPreferences(
-                ZCL_CONFIG, 0);
+                ZCL_CONFIG, Context.MODE_PRIVATE);
         return settings.getLong(key, 0);
     }
 }
