@@ -311,7 +311,7 @@ public class BarCodeUtils {
      * Any other value, including "null" from a null field, also falls back to SHANGPIN.
      */
     private int getType(String f) {
-        int type1 = 1;
+        int type1 = SHANGPIN;
         if (f.equals("SHANGPIN") || f.equals("0")) {
             type1 = SHANGPIN;
         } else if (f.equals("GUIGE1") || f.equals("1")) {
