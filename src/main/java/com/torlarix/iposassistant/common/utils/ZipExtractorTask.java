@@ -137,7 +137,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
                         continue;
                     }
                     if (!destination.getParentFile().exists()) {
-                        Log.e("ZipExtractorTask","make="+destination.getParentFile().getAbsolutePath());
+                        Log.e(TAG,"make="+destination.getParentFile().getAbsolutePath());
                         destination.getParentFile().mkdirs();
                     }
                     if (destination.exists()) {
