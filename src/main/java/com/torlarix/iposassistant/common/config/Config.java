@@ -515,8 +515,8 @@ public class Config {
 		return sharedPreferences.getInt(PDWYMGZ, 0);
 	}
 
-	public void setFKCKZ(int wymkz){
-		setInt(FKCKZ, wymkz);
+	public void setFKCKZ(int fkckz){
+		setInt(FKCKZ, fkckz);
 	}
 
 	public int getFKCKZ() {
@@ -534,8 +534,8 @@ public class Config {
 		return sharedPreferences.getBoolean(IS_FIRST1, true);
 	}
 
-	public void setJEXSKZ(int wymkz){
-		setInt(JEXSKZ, wymkz);
+	public void setJEXSKZ(int jexskz){
+		setInt(JEXSKZ, jexskz);
 	}
 
 	/**
@@ -548,9 +548,9 @@ public class Config {
 	/**
 	 * 设置集配单对账确认控制开关
 	 */
-	public void setJCDZDQ(int wymkz){
+	public void setJCDZDQ(int jcdzdq){
 		// The field name and the stored key differ; "jcdzqr" is the text saved on the device.
-		setInt(JCDZDQR, wymkz);
+		setInt(JCDZDQR, jcdzdq);
 	}
 
 	/**
@@ -563,8 +563,8 @@ public class Config {
 	/**
 	 * 设置配单对账确认控制开关
 	 */
-	public void setTCDZDQR(int wymkz){
-		setInt(TCDZDQR, wymkz);
+	public void setTCDZDQR(int tcdzdqr){
+		setInt(TCDZDQR, tcdzdqr);
 	}
 
 	/**
@@ -578,8 +578,8 @@ public class Config {
 	/**
 	 * 集配单缺料指令加额不足下载开关
 	 */
-	public void setJHJEXZ(int wymkz){
-		setInt(JHJEXZ, wymkz);
+	public void setJHJEXZ(int jhjexz){
+		setInt(JHJEXZ, jhjexz);
 	}
 
 	/**
@@ -593,8 +593,8 @@ public class Config {
 	/**
 	 * 退货缺料指令加额不足下载开关
 	 */
-	public void setTHJEXZ(int wymkz){
-		setInt(THJEXZ, wymkz);
+	public void setTHJEXZ(int thjexz){
+		setInt(THJEXZ, thjexz);
 	}
 
 	/**
@@ -607,8 +607,8 @@ public class Config {
 	/**
 	 * 配单缺料指令加额不足下载开关
 	 */
-	public void setPDJEXZ(int wymkz){
-		setInt(PDJEXZ, wymkz);
+	public void setPDJEXZ(int pdjexz){
+		setInt(PDJEXZ, pdjexz);
 	}
 
 	/**
@@ -622,8 +622,8 @@ public class Config {
 	/**
 	 * 拿配单是否隐藏库存差异列
 	 */
-	public void setPDDSLXG(int wymkz){
-		setInt(PDDSLXG, wymkz);
+	public void setPDDSLXG(int pddslxg){
+		setInt(PDDSLXG, pddslxg);
 	}
 
 	/**
@@ -636,8 +636,8 @@ public class Config {
 	/**
 	 * 单品类收银上传小票数量
 	 */
-	public void setSDSRSLTX(int wymkz){
-		setInt(SDSRSLTX, wymkz);
+	public void setSDSRSLTX(int sdsrsltx){
+		setInt(SDSRSLTX, sdsrsltx);
 	}
 
 	/**
@@ -668,8 +668,8 @@ public class Config {
 	/**
 	 * 设置云打印账号
 	 */
-	public void setPRINTER_NUMBER(String printer_type) {
-		setString(PRINTER_NUMBER, printer_type);
+	public void setPRINTER_NUMBER(String printer_number) {
+		setString(PRINTER_NUMBER, printer_number);
 	}
 
 	/**
@@ -684,8 +684,8 @@ public class Config {
 	/**
 	 * 设置云打印密钥
 	 */
-	public void setPRINTER_KEY(String printer_type) {
-		setString(PRINTER_KEY, printer_type);
+	public void setPRINTER_KEY(String printer_key) {
+		setString(PRINTER_KEY, printer_key);
 	}
 
 	/**
@@ -698,8 +698,8 @@ public class Config {
 	/**
 	 * 设置云打印机标识
 	 */
-	public void setPRINTER_SER(String printer_type) {
-		setString(PRINTER_SER, printer_type);
+	public void setPRINTER_SER(String printer_ser) {
+		setString(PRINTER_SER, printer_ser);
 	}
 
 	/**
@@ -712,8 +712,8 @@ public class Config {
 	/**
 	 * 设置云打印模板
 	 */
-	public void setPRINTER_TEMLATE(String printer_type) {
-		setString(PRINTER_TEMLATE, printer_type);
+	public void setPRINTER_TEMLATE(String printer_temlate) {
+		setString(PRINTER_TEMLATE, printer_temlate);
 	}
 
 	/**
@@ -736,8 +736,8 @@ public class Config {
 	
 	
 	
-	public void setNewIposUrlType(int newIposUrl){
-		setInt(NEW_IPOS_URL_TYPE, newIposUrl);
+	public void setNewIposUrlType(int newIposUrlType){
+		setInt(NEW_IPOS_URL_TYPE, newIposUrlType);
 	}
 
 	public int getNewIposUrlType() {
