@@ -181,11 +181,8 @@ public class SystemSetBean {
         return bill_name;
     }
 
-    /**
-     * The parameter named code_bill is assigned to bill_name, not to bill_code.
-     */
-    public void setBill_name(String code_bill) {
-        this.bill_name = code_bill;
+    public void setBill_name(String bill_name) {
+        this.bill_name = bill_name;
     }
 
 }
