@@ -28,7 +28,7 @@ public class PrinterUtils {
      * This is null on a device without Bluetooth, and every method here dereferences it.
      */
     private BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-    private List<String> mArrayAdapter = new ArrayList<>();
+    private List<String> deviceAddresses = new ArrayList<>();
     private Context context;
     private DBManager dbManager;
     private File filePath;
@@ -137,27 +137,27 @@ public class PrinterUtils {
         if (isJH || !Tools.isNull(billHeadBean.getByzd4())) {//进货单，退货任务单
             if (isJH) {//进货单
                 List<KuCunBean> kuCunBeanList = dbManager.queryJHDMX(billHeadBean.getDjbh(), true);
-                for (KuCunBean dateBillDetailBean : kuCunBeanList) {
-                    stringBuffer.append("货号：" + dateBillDetailBean.getSPDM() + length(dateBillDetailBean.getSPDM())
-                            + "扫描数：" + dateBillDetailBean.getSL1() + "\n");
+                for (KuCunBean kuCunBean : kuCunBeanList) {
+                    stringBuffer.append("货号：" + kuCunBean.getSPDM() + length(kuCunBean.getSPDM())
+                            + "扫描数：" + kuCunBean.getSL1() + "\n");
                     // The name is measured together with five spaces because this line starts five
                     // columns deeper than the 货号 line; that keeps 通知数 under 扫描数.
-                    stringBuffer.append("     品名：" + dateBillDetailBean.getSPMC() + length(dateBillDetailBean.getSPMC() + "     ")
-                            + "通知数：" + dateBillDetailBean.getSL() + "\n");
-                    stringBuffer.append("     颜色：" + dateBillDetailBean.getGG1DM() + "-"
-                            + dateBillDetailBean.getGG1MC() + length(dateBillDetailBean.getGG1DM() + "-" + dateBillDetailBean.getGG1MC())
-                            + "尺码：" + dateBillDetailBean.getGG2DM() + "-" + dateBillDetailBean.getGG2MC() + "\n");
+                    stringBuffer.append("     品名：" + kuCunBean.getSPMC() + length(kuCunBean.getSPMC() + "     ")
+                            + "通知数：" + kuCunBean.getSL() + "\n");
+                    stringBuffer.append("     颜色：" + kuCunBean.getGG1DM() + "-"
+                            + kuCunBean.getGG1MC() + length(kuCunBean.getGG1DM() + "-" + kuCunBean.getGG1MC())
+                            + "尺码：" + kuCunBean.getGG2DM() + "-" + kuCunBean.getGG2MC() + "\n");
                 }
             } else {//退货任务单
                 List<THRWDMX> thrwdmxList = dbManager.queryTHRWDMX(billHeadBean.getDjbh(), billHeadBean.getByzd4());
-                for (THRWDMX dateBillDetailBean : thrwdmxList) {
-                    stringBuffer.append("货号：" + dateBillDetailBean.getSpdm() + length(dateBillDetailBean.getSpdm())
-                            + "扫描数：" + dateBillDetailBean.getSl_sm() + "\n");
-                    stringBuffer.append("     品名：" + dateBillDetailBean.getSpmc() + length(dateBillDetailBean.getSpmc() + "     ")
-                            + "通知数：" + dateBillDetailBean.getSl() + "\n");
-                    stringBuffer.append("     颜色：" + dateBillDetailBean.getGg1dm() + "-"
-                            + dateBillDetailBean.getGg1mc() + length(dateBillDetailBean.getGg1dm() + "-" + dateBillDetailBean.getGg1mc())
-                            + "尺码：" + dateBillDetailBean.getGg2dm() + "-" + dateBillDetailBean.getGg2mc() + "\n");
+                for (THRWDMX thrwdmx : thrwdmxList) {
+                    stringBuffer.append("货号：" + thrwdmx.getSpdm() + length(thrwdmx.getSpdm())
+                            + "扫描数：" + thrwdmx.getSl_sm() + "\n");
+                    stringBuffer.append("     品名：" + thrwdmx.getSpmc() + length(thrwdmx.getSpmc() + "     ")
+                            + "通知数：" + thrwdmx.getSl() + "\n");
+                    stringBuffer.append("     颜色：" + thrwdmx.getGg1dm() + "-"
+                            + thrwdmx.getGg1mc() + length(thrwdmx.getGg1dm() + "-" + thrwdmx.getGg1mc())
+                            + "尺码：" + thrwdmx.getGg2dm() + "-" + thrwdmx.getGg2mc() + "\n");
                 }
             }
         } else {//退货单
@@ -217,9 +217,9 @@ public class PrinterUtils {
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    mArrayAdapter.add(device.getAddress());
+                    deviceAddresses.add(device.getAddress());
                 }
-                PrintDataService service = new PrintDataService(context, mArrayAdapter.get(0));
+                PrintDataService service = new PrintDataService(context, deviceAddresses.get(0));
                 if (service.connect()) {
                     System.out.println("connect========="+DateUtils.getCurrentDate1());
                     service.send(string + "\n\n" + "\n");
