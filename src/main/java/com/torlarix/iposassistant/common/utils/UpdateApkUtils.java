@@ -125,9 +125,9 @@ public class UpdateApkUtils {
                             // equals the installed app's. Otherwise the finished file is left in
                             // place and nothing is shown.
                             if (fileName.endsWith(".apk") && hasMatchingSignature(context, fileName)) {
-                                Intent intentq = new Intent(Intent.ACTION_VIEW);
-                                intentq.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
-                                context.startActivity(intentq);
+                                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                                installIntent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
+                                context.startActivity(installIntent);
                             }
                         }
 
