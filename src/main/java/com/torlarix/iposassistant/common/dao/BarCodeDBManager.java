@@ -425,15 +425,15 @@ public class BarCodeDBManager {
 	}
 
 	public String queryLastChanged(String tableName) {
-		String lastChanged1 = "";
+		String lastChanged = "";
 		Cursor c = queryTheCursorLastChanged(tableName);
 		// Only the first matching row is read. If several rows share the highest lastchanged, any
 		// one of them supplies the value. On an empty table the result stays "".
 		if (c.moveToNext()) {
-			lastChanged1 = "" + c.getString(c.getColumnIndex("lastchanged"));
+			lastChanged = "" + c.getString(c.getColumnIndex("lastchanged"));
 		}
 		c.close();
-		return lastChanged1;
+		return lastChanged;
 	}
 
 	public Cursor queryTheCursorLastChanged(String tableName) {
@@ -1126,9 +1126,9 @@ public class BarCodeDBManager {
 		}
 	}
 
-	public String queryCKMC(String djbh) {
+	public String queryCKMC(String ckdm) {
 		String ckmc = "";
-		Cursor c = queryTheCursorCKMC(djbh);
+		Cursor c = queryTheCursorCKMC(ckdm);
 		// The argument is matched against CKDM. The result is "" when no warehouse matches.
 		while (c.moveToNext()) {
 			ckmc = c.getString(c.getColumnIndex("CKMC"));
@@ -1183,17 +1183,17 @@ public class BarCodeDBManager {
 
 //	KEHU
 	public String queryKHMC(String khdm) {
-		String ckmc = "";
+		String khmc = "";
 		Cursor c = queryTheCursorKHMC(khdm);
 		// If several rows match, the last KHMC wins; the result is "" when no customer matches.
 		while (c.moveToNext()) {
-			ckmc = c.getString(c.getColumnIndex("KHMC"));
+			khmc = c.getString(c.getColumnIndex("KHMC"));
 		}
 		c.close();
-		return ckmc;
+		return khmc;
 	}
-	public Cursor queryTheCursorKHMC(String ckdm) {
-		Cursor c = db.rawQuery("SELECT KHMC FROM KEHU where KHDM = ?", new String[] {ckdm});
+	public Cursor queryTheCursorKHMC(String khdm) {
+		Cursor c = db.rawQuery("SELECT KHMC FROM KEHU where KHDM = ?", new String[] {khdm});
 		return c;
 	}
 
@@ -1527,17 +1527,17 @@ public class BarCodeDBManager {
 		}
 	}
 	public List<TMYXW> queryTMYXW() {
-		List<TMYXW> ywyBeanList = new ArrayList<TMYXW>();
+		List<TMYXW> tmyxws = new ArrayList<TMYXW>();
 		Cursor c = queryTheCursorTMYXW();
 		while (c.moveToNext()) {
 			TMYXW tmyxw = new TMYXW();
 			tmyxw.setId(c.getInt(c.getColumnIndex("ID")));
 			tmyxw.setLen(c.getInt(c.getColumnIndex("LEN")));
 			tmyxw.setPos_st(c.getInt(c.getColumnIndex("POS_ST")));
-			ywyBeanList.add(tmyxw);
+			tmyxws.add(tmyxw);
 		}
 		c.close();
-		return ywyBeanList;
+		return tmyxws;
 	}
 	public Cursor queryTheCursorTMYXW() {
 		// Ordered by ID, so callers get the rows in ID order.
