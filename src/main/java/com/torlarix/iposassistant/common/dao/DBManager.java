@@ -640,9 +640,9 @@ public class DBManager {
     /**
      * query all pdmx
      */
-    public List<DateBillDetailBean> queryPddmx(String djbh, KuCunBean dateBillDetailBean1) {
+    public List<DateBillDetailBean> queryPddmx(String djbh, KuCunBean kuCunBean) {
         List<DateBillDetailBean> dateBillDetailBeanList = new ArrayList<>();
-        Cursor c = queryTheCursorPddmx(djbh,dateBillDetailBean1);
+        Cursor c = queryTheCursorPddmx(djbh,kuCunBean);
         while (c.moveToNext()) {
             DateBillDetailBean dateBillDetailBean = new DateBillDetailBean();
             dateBillDetailBean.set_id(c.getInt(c.getColumnIndex("_id")));
@@ -690,11 +690,11 @@ public class DBManager {
     /**
      * query the pdmx
      */
-    public Cursor queryTheCursorPddmx(String djbh, KuCunBean dateBillDetailBean) {
+    public Cursor queryTheCursorPddmx(String djbh, KuCunBean kuCunBean) {
         // This matches the goods code and both spec codes. A null code makes rawQuery throw
         // IllegalArgumentException.
         Cursor c = db.rawQuery("SELECT * FROM ipos_bdpdmx where djbh = ? and SPDM = ? and GGDM_GG1 = ? and GGDM_GG2 = ?", new String[]{
-                djbh,dateBillDetailBean.getSPDM(),dateBillDetailBean.getGG1DM(),dateBillDetailBean.getGG2DM()
+                djbh,kuCunBean.getSPDM(),kuCunBean.getGG1DM(),kuCunBean.getGG2DM()
         });
         return c;
     }
@@ -702,9 +702,9 @@ public class DBManager {
     /**
      * query all pdmx
      */
-    public List<DateBillDetailBean> queryPddmx2(String djbh,String barCode) {
+    public List<DateBillDetailBean> queryPddmx2(String rwdh,String barCode) {
         List<DateBillDetailBean> dateBillDetailBeanList = new ArrayList<>();
-        Cursor c = queryTheCursorPddmx2(djbh,barCode);
+        Cursor c = queryTheCursorPddmx2(rwdh,barCode);
         while (c.moveToNext()) {
             DateBillDetailBean dateBillDetailBean = new DateBillDetailBean();
             dateBillDetailBean.set_id(c.getInt(c.getColumnIndex("_id")));
@@ -722,11 +722,11 @@ public class DBManager {
     /**
      * query the pdmx
      */
-    public Cursor queryTheCursorPddmx2(String djbh,String barCode) {
+    public Cursor queryTheCursorPddmx2(String rwdh,String barCode) {
         // The first argument is matched against rwdh, not djbh, unlike the one-argument
         // queryPddmx2.
         Cursor c = db.rawQuery("SELECT _id,barCode,djbh,rwdh ,sl FROM ipos_bdpdmx where rwdh = ? and barCode = ?", new String[]{
-                djbh,barCode
+                rwdh,barCode
         });
         return c;
     }
@@ -1214,10 +1214,10 @@ public class DBManager {
     /**
      * query allpdddjtotal
      */
-    public int queryPddSlDJ(String rwdh) {
+    public int queryPddSlDJ(String djbh) {
         int sl = 0;
 
-        Cursor c = queryTheCursorPddDJ(rwdh);
+        Cursor c = queryTheCursorPddDJ(djbh);
         if (c.moveToFirst()) {
             // This sums by djbh, whereas queryPddSl on ipos_bdpdmx sums by rwdh. No lines gives
             // NULL, which reads as 0.
@@ -1227,11 +1227,11 @@ public class DBManager {
         return sl;
     }
 
-    public Cursor queryTheCursorPddDJ(String rwdh) {
+    public Cursor queryTheCursorPddDJ(String djbh) {
 
         Cursor c = db.rawQuery(
                 "SELECT SUM(sl) as sl FROM ipos_bdpdmx where djbh = ? ",
-                new String[]{rwdh});
+                new String[]{djbh});
         return c;
     }
 
@@ -2036,11 +2036,10 @@ public class DBManager {
     /**
      * delete thd
      */
-    public void deletethdForRQ(String djbh) {
-        // The argument holds an rq value despite its name, and only rows strictly older than it
-        // are removed.
+    public void deletethdForRQ(String rq) {
+        // Only rows strictly older than rq are removed.
         db.execSQL("delete from ipos_zdthd1 where rq< ?",new String[]{
-                djbh
+                rq
         });
     }
 
@@ -2311,17 +2310,17 @@ public class DBManager {
     /**
      * add  errorlog
      *
-     * @param lsh
+     * @param message
      */
 
-    public void addlog(String lsh, String time) {
+    public void addlog(String message, String time) {
 
         db.beginTransaction();
 
         try {
             // The first column receives null, followed by the two values.
             db.execSQL("REPLACE INTO ipos_log VALUES(null, ?,?)",
-                    new Object[] { lsh, time});
+                    new Object[] { message, time});
 
             db.setTransactionSuccessful();
         } finally {
@@ -2567,13 +2566,11 @@ public class DBManager {
     }
 
     /**
-     * The parameter names do not follow the bind order. The bill side (ipos_thrwdmx.djbh) is
-     * filtered by the second argument and the scanned side (ipos_bdpdmx.rwdh) by the first.
-     * queryTHRWDMX passes (djbh, tzdh), so tzdh selects the bill lines and djbh selects the
-     * scanned lines of every scan bill of the return. Each goods and spec key then carries SL from the bill and SL1 from the scan.
+     * tzdh selects the bill lines (ipos_thrwdmx.djbh) and djbh selects the scanned lines
+     * (ipos_bdpdmx.rwdh) of every scan bill of the return. Each goods and spec key then carries SL from the bill and SL1 from the scan.
      * For example, 4 on the bill and 3 scanned give SL 4 and SL1 3.
      */
-    public Cursor queryTheCursorTHRWDMX(String djbh,String rwdh) {
+    public Cursor queryTheCursorTHRWDMX(String djbh,String tzdh) {
         Cursor c = db.rawQuery(
                 "SELECT GG1DM ,GG1MC ,GG2DM ,GG2MC ,SPDM ,SPMC ,SUM(SL) as SL ,SUM(SL1) as SL1  ,SUM(BZSJ) as BZSJ FROM ( " +
                 "SELECT gg1dm as GG1DM ,gg1mc as GG1MC ,gg2dm as GG2DM ,gg2mc as GG2MC ,spdm as SPDM ,spmc as SPMC , sl as SL ,0 as SL1 , 0 as ID ,bzj as BZSJ  FROM ipos_thrwdmx  where djbh = ? " +
@@ -2581,7 +2578,7 @@ public class DBManager {
                 " SELECT GGDM_GG1 as GG1DM ,GGMC_GG1 as GG1MC,GGDM_GG2 as GG2DM,GGMC_GG2 as GG2MC,SPDM as SPDM,SPMC as SPMC,0 as SL , sum(sl) as SL1 , _id as ID ,0 as BZSJ FROM ipos_bdpdmx   " +
                 "where rwdh = ? group by SPDM ,GGDM_GG1,GGDM_GG2 " +
                 ") as YK group by SPDM,GG1DM,GG2DM  order by  ID desc",
-                new String[] { rwdh ,djbh});
+                new String[] { tzdh ,djbh});
 
         return c;
     }
