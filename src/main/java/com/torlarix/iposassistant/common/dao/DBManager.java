@@ -1338,13 +1338,13 @@ public class DBManager {
     public String queryLastChanged(String tableName){
         // The result stays "" when the table is empty or no row matches the maximum. With ties,
         // the first row returned is used.
-        String lastChanged1 = "";
+        String lastChanged = "";
         Cursor c = queryTheCursorLastChanged(tableName);
         if (c.moveToNext()){
-            lastChanged1= c.getString(c.getColumnIndex("lastchanged"));
+            lastChanged= c.getString(c.getColumnIndex("lastchanged"));
         }
         c.close();
-        return lastChanged1;
+        return lastChanged;
     }
 
     /**
