@@ -2061,8 +2061,7 @@ public class DBManager {
         try{
             // The current status is read and written back, so re-adding a task keeps a status
             // already set by updateRwdzt. A task with no row gets 0.
-            int tjzt = 0;
-            tjzt = queryrwdzt(rwdh);
+            int tjzt = queryrwdzt(rwdh);
             db.execSQL(
                     "REPLACE INTO RWDZT (RWDH,TJZT) VALUES(?,?)",
                     new Object[] { rwdh,tjzt});
@@ -2083,8 +2082,7 @@ public class DBManager {
             for(String rwdh : rwdhList){
                 // Each task keeps its current status, or gets 0 if it has none. The whole list is
                 // written in one transaction, so one failing row leaves RWDZT unchanged.
-                int tjzt = 0;
-                tjzt = queryrwdzt(rwdh);
+                int tjzt = queryrwdzt(rwdh);
                 db.execSQL(
                         "REPLACE INTO RWDZT (RWDH,TJZT) VALUES(?,?)",
                         new Object[] { rwdh,tjzt});
