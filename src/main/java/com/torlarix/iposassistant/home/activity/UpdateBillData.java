@@ -210,7 +210,7 @@ public class UpdateBillData extends BaseActivity {
 	 * blocked. Every failure path and the final step set it back to true and show the title's left
 	 * image again.
 	 */
-	private boolean isTrue = true;
+	private boolean isIdle = true;
 
 	private static String DATABASE_PATH_DB = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
@@ -261,7 +261,7 @@ public class UpdateBillData extends BaseActivity {
 		case R.id.btn_data_for_first:
 			// Ignored while a chain runs, so the server check can't start in the middle of a
 			// download.
-			if (isTrue) {
+			if (isIdle) {
 				if (!Tools
 						.isNull(Config.Config(UpdateBillData.this).getServiceUtl())) {
 					showLoadingView();
@@ -280,11 +280,11 @@ public class UpdateBillData extends BaseActivity {
 			File jfile = new File(DATABASE_PATH_JDB);
 			File zfile = new File(DATABASE_PATH_ZIP);
 			if (file.exists() && zfile.exists()) {
-				if (isTrue) {
+				if (isIdle) {
 					// Hides every progress row from an earlier run. Each step shows its own rows
 					// again as it starts.
 					setMyView();
-					isTrue = false;
+					isIdle = false;
 					baseac_title_left_img.setVisibility(View.GONE);
 					// Created only once and then reused for later runs on this screen.
 					if (barCodeDBManager == null) {
@@ -408,7 +408,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_tm3.setVisibility(View.VISIBLE);
 					tv_tm3.setText("服务器连接失败");
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -425,7 +425,7 @@ public class UpdateBillData extends BaseActivity {
 								+ t);
 						tv_tm3.setVisibility(View.VISIBLE);
 						tv_tm3.setText("下载资料失败");
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 				}
@@ -433,7 +433,7 @@ public class UpdateBillData extends BaseActivity {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 		}
 	}
@@ -464,7 +464,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_shangPin3.setVisibility(View.VISIBLE);
 					tv_shangPin3.setText("下载资料失败");
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 
 				}
@@ -506,7 +506,7 @@ public class UpdateBillData extends BaseActivity {
 
 					} catch (Exception e) {
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 				}
@@ -544,7 +544,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_spgg13.setVisibility(View.VISIBLE);
 					tv_spgg13.setText("下载资料失败");
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -577,7 +577,7 @@ public class UpdateBillData extends BaseActivity {
 
 					} catch (Exception e) {
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 				}
@@ -618,7 +618,7 @@ public class UpdateBillData extends BaseActivity {
 					Holder.scroll.post(ScrollRunnable);// 滚动
 
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -653,7 +653,7 @@ public class UpdateBillData extends BaseActivity {
 
 					} catch (Exception e) {
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 				}
@@ -683,7 +683,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_tmyxw3.setText("差异更新失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -698,7 +698,7 @@ public class UpdateBillData extends BaseActivity {
 							toastMsg("" + json.getString("message"));
 							tv_tmyxw3.setVisibility(View.VISIBLE);
 							tv_tmyxw3.setText("差异更新失败");
-							isTrue = true;
+							isIdle = true;
 							baseac_title_left_img.setVisibility(View.VISIBLE);
 						} else {
 							JSONArray array = new JSONArray(json.get("data")
@@ -712,13 +712,13 @@ public class UpdateBillData extends BaseActivity {
 						}
 					} catch (Exception e) {
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 				}
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -772,7 +772,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_tmdzb3.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -811,14 +811,14 @@ public class UpdateBillData extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 
 				}
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -848,7 +848,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_pinpai3.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -877,14 +877,14 @@ public class UpdateBillData extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 
 				}
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -942,7 +942,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_ck3.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -967,14 +967,14 @@ public class UpdateBillData extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 
 				}
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -1027,7 +1027,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_kh3.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -1050,14 +1050,14 @@ public class UpdateBillData extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 
 				}
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			e.printStackTrace();
 		}
 	}
@@ -1117,7 +1117,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_kw3.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -1141,14 +1141,14 @@ public class UpdateBillData extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 
 				}
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -1247,7 +1247,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_kc3.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -1284,14 +1284,14 @@ public class UpdateBillData extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 
 				}
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -1321,7 +1321,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_guige13.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -1342,14 +1342,14 @@ public class UpdateBillData extends BaseActivity {
 						downloadGUIGE2(0);
 					} catch (Exception e) {
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 				}
 
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -1384,7 +1384,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_guige23.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -1406,7 +1406,7 @@ public class UpdateBillData extends BaseActivity {
 						downloadTmdzb(0);
 
 					} catch (Exception e) {
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 						LogPrintUtils.writeErrorLog(e.getMessage());
 					}
@@ -1415,7 +1415,7 @@ public class UpdateBillData extends BaseActivity {
 
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -1443,7 +1443,7 @@ public class UpdateBillData extends BaseActivity {
 					tv_thlx3.setText("下载资料失败");
 					Holder.scroll.post(ScrollRunnable);// 滚动
 					LogPrintUtils.writeErrorLog(strMsg);
-					isTrue = true;
+					isIdle = true;
 					baseac_title_left_img.setVisibility(View.VISIBLE);
 				}
 
@@ -1461,20 +1461,20 @@ public class UpdateBillData extends BaseActivity {
 						int i = page * PAGE_SIZE + array.length();
 						tv_thlx3.setText("退货类型下载了" + i + "条数据");
 						Holder.scroll.post(ScrollRunnable);// 滚动
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 						showAlertDialog("更新完成", 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 						LogPrintUtils.writeErrorLog(e.getMessage());
-						isTrue = true;
+						isIdle = true;
 						baseac_title_left_img.setVisibility(View.VISIBLE);
 					}
 
 				}
 			});
 		} catch (Exception e) {
-			isTrue = true;
+			isIdle = true;
 			baseac_title_left_img.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
@@ -1917,7 +1917,7 @@ public class UpdateBillData extends BaseActivity {
 		boolean mbl = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (isTrue) {
+			if (isIdle) {
 				mbl = super.onKeyDown(keyCode, event);
 			}
 			break;
