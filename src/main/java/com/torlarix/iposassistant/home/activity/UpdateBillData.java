@@ -368,8 +368,8 @@ public class UpdateBillData extends BaseActivity {
 	 * a pending rollback.
 	 */
 	@Override
-	public void onAlertDialogConfirm(int whichBtn) {
-		super.onAlertDialogConfirm(whichBtn);
+	public void onAlertDialogConfirm(int type) {
+		super.onAlertDialogConfirm(type);
 		File file = new File(DATABASE_PATH_DB);
 		File jfile = new File(DATABASE_PATH_JDB);
 		File zfile = new File(DATABASE_PATH_ZIP);
