@@ -277,7 +277,6 @@ public class UpdateBillData extends BaseActivity {
 			// The difference update needs both BASIC.db and BASIC.zip. If either is missing, the
 			// user is sent to initialise first.
 			File file = new File(DATABASE_PATH_DB);
-			File jfile = new File(DATABASE_PATH_JDB);
 			File zfile = new File(DATABASE_PATH_ZIP);
 			if (file.exists() && zfile.exists()) {
 				if (isIdle) {
