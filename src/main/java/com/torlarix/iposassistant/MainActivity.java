@@ -181,9 +181,8 @@ public class MainActivity extends BaseActivity {
                     endLoadingView();
                     System.out.println(t);
                     JSONObject obj = null;
-                    boolean empty = TextUtils.isEmpty(t);
                     try {
-                        if (!empty) {
+                        if (!TextUtils.isEmpty(t)) {
                             obj = new JSONObject(t);
                             if (obj.getInt("result") == 0) {
                                 toastMsg(obj.getString("message"));
