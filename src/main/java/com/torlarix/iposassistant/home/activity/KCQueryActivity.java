@@ -218,7 +218,7 @@ public class KCQueryActivity extends BaseActivity {
             getBarCodeMessage(goodRes);
 
 
-        } else if (1005 == requestCode && 2000 == resultCode) {
+        } else if (1005 == requestCode && BSScanActivity.RESULT_CODE == resultCode) {
             String sta = data.getStringExtra("kBSScanActivity_intent_data");
             // 这里将获得扫描的条码内容，这里app是把结果显示在文本当中了。
             edt_kc_barCode.setText(sta.trim());
