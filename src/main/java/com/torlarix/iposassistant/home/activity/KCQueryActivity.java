@@ -184,8 +184,8 @@ public class KCQueryActivity extends BaseActivity {
             case R.id.img_bill_date_scan:
                 // Request code 1005 pairs with the scanner, whose result comes back with result
                 // code 2000 rather than RESULT_OK.
-                Intent intent3 = new Intent(this, BSScanActivity.class);
-                startActivityForResult(intent3, 1005);
+                Intent scanIntent = new Intent(this, BSScanActivity.class);
+                startActivityForResult(scanIntent, 1005);
                 break;
             case R.id.img_kc_sure:
                 //跳转条码选择页面
