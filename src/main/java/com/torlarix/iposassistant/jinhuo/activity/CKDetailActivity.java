@@ -833,7 +833,7 @@ public class CKDetailActivity extends BaseActivity {
 					setDateComparison();
 				}
 			}
-		} else if (1002 == requestCode && -1 == resultCode) {
+		} else if (1002 == requestCode && RESULT_OK == resultCode) {
 			goodRes = (GoodRes) data.getSerializableExtra("goodRes");
 			chooseAdd();
 		}

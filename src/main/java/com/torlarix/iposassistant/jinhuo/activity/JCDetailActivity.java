@@ -763,7 +763,7 @@ public class JCDetailActivity extends BaseActivity
                     setDateComparison();
                 }              
             }
-        } else if (1002 == requestCode && -1 == resultCode)
+        } else if (1002 == requestCode && RESULT_OK == resultCode)
         {
             // Result of the item chooser opened from setDateComparison.
             goodRes = (GoodRes)data.getSerializableExtra("goodRes");
