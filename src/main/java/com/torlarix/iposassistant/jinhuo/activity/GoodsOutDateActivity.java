@@ -260,8 +260,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 		dialog.getWindow().setAttributes(p);
 		dialog.getWindow().setContentView(view);
 		ListView grid1 = (ListView) view.findViewById(R.id.grid1);
-		// Type 1 is the DELETE menu.
-		if (type == 1) {
+		if (type == DELETE) {
 			grid1.setAdapter(new BillDetailSetDialogAdapter(this, Contances.LIST_DATE_SHOW_CHOOSE));
 		} else if (type == TJZT) {
 			grid1.setAdapter(new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_TJZT));
@@ -272,7 +271,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (type == 1) {
+				if (type == DELETE) {
 					if (position == 4) {
 						// 确认删除的回调类型为2
 						showAlertDialogDouble("您确定要删除"+dateBillBeanList.get(myPosition).getDjbh()+"吗",0,2);
