@@ -273,7 +273,7 @@ public class JCDetailActivity extends BaseActivity
                     {
                         // Several barcodes scanned for this item: list them to pick the row.
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("BillDetail", (Serializable)kuCunBeanList.get(position));
+                        bundle.putSerializable("BillDetail", kuCunBeanList.get(position));
                         bundle.putSerializable("PDDJ", dateBillBean);
                         bundle.putInt("from", from);
                         openActivity(BillDateDetailShowForBaeCode.class, bundle);
@@ -285,7 +285,7 @@ public class JCDetailActivity extends BaseActivity
                         bundle.putSerializable("BillDetail", dateBillDetailBeanList.get(0));
                         bundle.putBoolean("isJH", true);
                         bundle.putInt("from", from);
-                        bundle.putSerializable("kcBean", (Serializable)kuCunBeanList.get(position));
+                        bundle.putSerializable("kcBean", kuCunBeanList.get(position));
                         openActivity(BillDateDetailSetActivity.class, bundle);
                     }
                 }
@@ -779,7 +779,7 @@ public class JCDetailActivity extends BaseActivity
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int)display.getWidth();
+        lp.width = display.getWidth();
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(view);
         final EditText et_obj = (EditText)view.findViewById(R.id.et_obj);

@@ -29,7 +29,6 @@ import com.torlarix.iposassistant.common.utils.DateTimePickDialogUtil;
 import com.torlarix.iposassistant.common.utils.DateUtils;
 import com.torlarix.iposassistant.common.utils.NumberUtils;
 import com.torlarix.iposassistant.common.utils.Tools;
-import com.torlarix.iposassistant.home.bean.KuWeiBean;
 import com.torlarix.iposassistant.jinhuo.bean.JinHuoBean;
 import com.torlarix.iposassistant.system.adapter.BillDetailSetDialogAdapter;
 import com.lidroid.xutils.ViewUtils;
@@ -443,12 +442,12 @@ public class NewJinHuoCreatActivity extends BaseActivity {
 			// Defaults the location to the warehouse's first entry; with none, the location is
 			// cleared.
 			if (!barCodeDBManager.queryKW(jinHuoBean.getOrg_ck()).isEmpty()) {
-				jinHuoBean.setYhkwdm(((KuWeiBean) barCodeDBManager.queryKW(
-						jinHuoBean.getOrg_ck()).get(0)).getKWDM());
-				jinHuoBean.setYhkwmc(((KuWeiBean) barCodeDBManager.queryKW(
-						jinHuoBean.getOrg_ck()).get(0)).getKWMC());
-				edt_creat_shfkw.setText(((KuWeiBean) barCodeDBManager.queryKW(
-						jinHuoBean.getOrg_ck()).get(0)).getKWMC());
+				jinHuoBean.setYhkwdm(barCodeDBManager.queryKW(
+						jinHuoBean.getOrg_ck()).get(0).getKWDM());
+				jinHuoBean.setYhkwmc(barCodeDBManager.queryKW(
+						jinHuoBean.getOrg_ck()).get(0).getKWMC());
+				edt_creat_shfkw.setText(barCodeDBManager.queryKW(
+						jinHuoBean.getOrg_ck()).get(0).getKWMC());
 			} else {
 				jinHuoBean.setYhkwdm("");
 				jinHuoBean.setYhkwmc("");
@@ -466,12 +465,12 @@ public class NewJinHuoCreatActivity extends BaseActivity {
 
 			edt_creat_shfck.setText(jinHuoBean.getYh_zdmc());
 			if (!barCodeDBManager.queryKW(jinHuoBean.getYh_zddm()).isEmpty()) {
-				jinHuoBean.setYhkwdm(((KuWeiBean) barCodeDBManager.queryKW(
-						jinHuoBean.getYh_zddm()).get(0)).getKWDM());
-				jinHuoBean.setYhkwmc(((KuWeiBean) barCodeDBManager.queryKW(
-						jinHuoBean.getYh_zddm()).get(0)).getKWMC());
-				edt_creat_shfkw.setText(((KuWeiBean) barCodeDBManager.queryKW(
-						jinHuoBean.getYh_zddm()).get(0)).getKWMC());
+				jinHuoBean.setYhkwdm(barCodeDBManager.queryKW(
+						jinHuoBean.getYh_zddm()).get(0).getKWDM());
+				jinHuoBean.setYhkwmc(barCodeDBManager.queryKW(
+						jinHuoBean.getYh_zddm()).get(0).getKWMC());
+				edt_creat_shfkw.setText(barCodeDBManager.queryKW(
+						jinHuoBean.getYh_zddm()).get(0).getKWMC());
 			} else {
 				jinHuoBean.setYhkwdm("");
 				jinHuoBean.setYhkwmc("");
