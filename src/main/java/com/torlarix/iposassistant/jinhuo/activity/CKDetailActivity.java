@@ -430,13 +430,13 @@ public class CKDetailActivity extends BaseActivity {
 	 * whose result returns through request code 1002.
 	 */
 	private void setDateComparison() {
-		List<GoodRes> goodResList1 = new ArrayList<>();
-		goodResList1 = barCodeUtil2.queryByRule(edt_bill_date_detail_barCode.getText().toString().trim(), 3);
+		List<GoodRes> queriedList = new ArrayList<>();
+		queriedList = barCodeUtil2.queryByRule(edt_bill_date_detail_barCode.getText().toString().trim(), 3);
 		if (Tools.isNull(jinHuoBean.getPpdm())) {
-			goodResList = goodResList1;
+			goodResList = queriedList;
 		}else {
 			goodResList = new ArrayList<>();
-			for(GoodRes goodRes : goodResList1) {
+			for(GoodRes goodRes : queriedList) {
 				if(!Tools.isNull(goodRes.getPINPAI())) {
 					if(goodRes.getPINPAI().equals(jinHuoBean.getPpdm())) {
 						goodResList.add(goodRes);
@@ -444,7 +444,7 @@ public class CKDetailActivity extends BaseActivity {
 				}
 			}
 		}
-		if (goodResList1.isEmpty()) {
+		if (queriedList.isEmpty()) {
 			goodRes = null;
 			chooseAdd();
 		} else {

@@ -301,13 +301,13 @@ public class CreatGoodsInMXActivity extends BaseActivity {
      * comes back as request 1002.
      */
     private void setDateComparison() {
-        List<GoodRes> dualList = new ArrayList<>();
-        dualList = barCodeUtil2.queryByRule(edt_bill_date_detail_barCode.getText().toString().trim(), 2);
+        List<GoodRes> queriedList = new ArrayList<>();
+        queriedList = barCodeUtil2.queryByRule(edt_bill_date_detail_barCode.getText().toString().trim(), 2);
         if (Tools.isNull(jinHuoBean.getPpdm())) {
-            goodResList = dualList;
+            goodResList = queriedList;
         } else {
             goodResList.clear();
-            for (GoodRes goodRes : dualList) {
+            for (GoodRes goodRes : queriedList) {
                 if (!Tools.isNull(goodRes.getPINPAI()) && goodRes.getPINPAI().equals(jinHuoBean.getPpdm())) {
                     goodResList.add(goodRes);
                 }
@@ -315,7 +315,7 @@ public class CreatGoodsInMXActivity extends BaseActivity {
         }
         // The emptiness test is on the unfiltered list, so "not found" and "wrong brand" stay
         // separate messages.
-        if (dualList.isEmpty()) {
+        if (queriedList.isEmpty()) {
             goodRes = null;
             chooseAdd();
         } else {

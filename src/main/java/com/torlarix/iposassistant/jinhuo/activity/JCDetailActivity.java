@@ -361,17 +361,17 @@ public class JCDetailActivity extends BaseActivity
     private void setDateComparison()
     {
         // 获取本地商品
-        List<GoodRes> goodResList1 = new ArrayList<GoodRes>();
-        goodResList1 = barCodeUtil2.queryByRule(edt_bill_date_detail_barCode.getText().toString().trim(), 2);
+        List<GoodRes> queriedList = new ArrayList<GoodRes>();
+        queriedList = barCodeUtil2.queryByRule(edt_bill_date_detail_barCode.getText().toString().trim(), 2);
         
         if (Tools.isNull(jinHuoBean.getPpdm()))
         {
             // With no brand filter, goodResList refers to the same list as the lookup result.
-            goodResList = goodResList1;
+            goodResList = queriedList;
         } else
         {
             goodResList.clear();
-            for (GoodRes goodRes : goodResList1)
+            for (GoodRes goodRes : queriedList)
             {
                 if(!Tools.isNull(goodRes.getPINPAI()))
                 {
@@ -384,7 +384,7 @@ public class JCDetailActivity extends BaseActivity
         }
         // An empty lookup result goes to chooseAdd with goodRes null, which shows the "item not
         // found" alert.
-        if (goodResList1.isEmpty())
+        if (queriedList.isEmpty())
         {
             goodRes = null;
             chooseAdd();
