@@ -238,9 +238,9 @@ public class CKDetailActivity extends BaseActivity {
 					// Only lines that already have a scanned row in this bill can be opened for
 					// editing.
 					if(!dbManager.queryPddmx(dateBillBean.getDjbh(), getKCBean(thrwdmxList.get(position))).isEmpty()) {
-						List<DateBillDetailBean> dateBillDetailBeanList1 = dbManager.queryPddmx(dateBillBean.getDjbh(), getKCBean(thrwdmxList.get(position)));
+						List<DateBillDetailBean> queriedDetailList = dbManager.queryPddmx(dateBillBean.getDjbh(), getKCBean(thrwdmxList.get(position)));
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("BillDetail", dateBillDetailBeanList1.get(0));
+						bundle.putSerializable("BillDetail", queriedDetailList.get(0));
 						bundle.putBoolean("isJH", true);
 						bundle.putInt("from", from);
 						bundle.putSerializable("kcBean", getKCBean(thrwdmxList.get(position)));
