@@ -244,7 +244,7 @@ public class GoodsInDateActivity extends BaseActivity {
 		}else  if(type == 6){
 			showLoadingView();
 			isUploading = true;
-			getVisitor(0);
+			uploadBill(0);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class GoodsInDateActivity extends BaseActivity {
 	 * never overlap and page always indexes dateBillBeanList. A network failure, an empty response
 	 * or a parse error stops the chain with the remaining bills unsent.
 	 */
-	private void getVisitor(final int page) {
+	private void uploadBill(final int page) {
 		try { AjaxParams params = new AjaxParams();
 			params.put("EID", getDeviceID());
 			params.put("sDJBH", dateBillBeanList.get(page).getDjbh());
@@ -328,7 +328,7 @@ public class GoodsInDateActivity extends BaseActivity {
 									isS =false;
 									LogPrintUtils.writeErrorLog(json.getString("DJBH")+"====单据编号"+json.getString("sDJBH")+"单据上传失败======"+json.getString("message"));
 								}
-								getVisitor(page+1);
+								uploadBill(page+1);
 							}else{
 							
 								isUploading = false;

@@ -317,7 +317,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 			showLoadingView();
 			isUploading = true;
 			//开始提交数据
-			getVisitor(0);
+			uploadBill(0);
 		}
 	}
 	protected void initClickListener(View v) {
@@ -377,7 +377,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 	 * request ends the chain at that bill. isS must be reset to true before page 0, because any
 	 * failed bill in the round clears it.
 	 */
-	private void getVisitor(final int page) {
+	private void uploadBill(final int page) {
 		try {
 			// 参数
 			AjaxParams params = new AjaxParams();
@@ -434,7 +434,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 									isS = false;
 									LogPrintUtils.writeErrorLog(object.getString("DJBH")+"====单据编号"+object.getString("sDJBH")+"单据上传失败======"+object.getString("message"));
 								}
-								getVisitor(page+1);
+								uploadBill(page+1);
 							} else {
 								isUploading = false;
 								endLoadingView();
@@ -506,7 +506,7 @@ public class GoodsOutDateActivity extends BaseActivity {
 				// Amount is unit price times quantity, e.g. BZSJ "12.5" and sl "3" give "37.5"; a
 				// good without a price is sent with je "0". A non-numeric price or quantity throws
 				// NumberFormatException, which the JSONException catch does not cover. It reaches
-				// the outer catch in getVisitor instead.
+				// the outer catch in uploadBill instead.
 				String je = Tools.isNull(o.getBZSJ()) ? "" : String.valueOf(Double.valueOf(o.getBZSJ()) * Integer.valueOf(o.getSl()));
 				if(Tools.isNull(je)){
 					object.put("je", "0");
