@@ -296,9 +296,9 @@ public class GoodsInDateActivity extends BaseActivity {
 			params.put("ipos_zdjhdmi2", getJsonArrayMi(page).toString());
 			params.put("ipos_zdjhdmx2", getJsonArrayMx(page).toString());
 			params.put("DJBH", jinHuoBean.getDjbh());
-			String IP = "http://" + Config.Config(this).getServiceUtl() + "/"
+			String url = "http://" + Config.Config(this).getServiceUtl() + "/"
 				+ Config.Config(this).getNetAddress() + "/Uploadzdjhd";
-			finalHttp.post(IP, params, new AjaxCallBack<String>() {
+			finalHttp.post(url, params, new AjaxCallBack<String>() {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
@@ -466,14 +466,14 @@ public class GoodsInDateActivity extends BaseActivity {
 	 * 提交按钮按下之前要验证本地所有的单据是未提交状态，否则弹出提示框
 	 */
 	public boolean getCanUpdata(){
-		boolean type = true;
+		boolean canUpdata = true;
 		// Any bill with tjzt "1" makes this false; a null tjzt throws.
 		for(DateBillBean model : dateBillBeanList){
 			if(model.getTjzt().equals("1")){
-				type = false;
+				canUpdata = false;
 			}
 		}
-		return type;
+		return canUpdata;
 	}
 	
 	/**
