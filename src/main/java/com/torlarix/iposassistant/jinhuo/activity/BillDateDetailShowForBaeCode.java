@@ -45,7 +45,7 @@ public class BillDateDetailShowForBaeCode extends BaseActivity {
 	private PdrwdBean pdrwdBean;
 	private DBManager dbManager;
 	private DateBillBean dateBillBean;
-	private KuCunBean dateBillDetailBean;
+	private KuCunBean kuCunBean;
 	private List<DateBillDetailBean> dateBillDetailBeanList ;
 	private int from;
 
@@ -62,7 +62,7 @@ public class BillDateDetailShowForBaeCode extends BaseActivity {
 	protected void initView() {
 		dbManager = new DBManager(this);
 		dateBillBean = new DateBillBean();
-		dateBillDetailBean = new KuCunBean();
+		kuCunBean = new KuCunBean();
 		dateBillDetailBeanList = new ArrayList<DateBillDetailBean>();
 	}
 
@@ -70,7 +70,7 @@ public class BillDateDetailShowForBaeCode extends BaseActivity {
 	protected void initData() {
 		// All three extras are required: getExtras() and both beans are used without null checks,
 		// so a missing "BillDetail" fails at the header text below.
-		dateBillDetailBean =(KuCunBean) getIntent().getExtras().getSerializable("BillDetail");
+		kuCunBean =(KuCunBean) getIntent().getExtras().getSerializable("BillDetail");
 		dateBillBean =(DateBillBean) getIntent().getExtras().getSerializable("PDDJ");
 		from = getIntent().getExtras().getInt("from");
 		
@@ -83,12 +83,12 @@ public class BillDateDetailShowForBaeCode extends BaseActivity {
 		}
 	
 
-		tv_spdm.setText("货号：" + dateBillDetailBean.getSPDM());
-		tv_spmc.setText("品名：" + dateBillDetailBean.getSPMC());
-		tv_ys.setText("颜色：" + dateBillDetailBean.getGG1DM() + "-"
-				+ dateBillDetailBean.getGG1MC());
-		tv_cm.setText("尺码：" + dateBillDetailBean.getGG2DM() + "-"
-				+ dateBillDetailBean.getGG2MC());
+		tv_spdm.setText("货号：" + kuCunBean.getSPDM());
+		tv_spmc.setText("品名：" + kuCunBean.getSPMC());
+		tv_ys.setText("颜色：" + kuCunBean.getGG1DM() + "-"
+				+ kuCunBean.getGG1MC());
+		tv_cm.setText("尺码：" + kuCunBean.getGG2DM() + "-"
+				+ kuCunBean.getGG2MC());
 		lv_barcode.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -100,7 +100,7 @@ public class BillDateDetailShowForBaeCode extends BaseActivity {
 				bundle.putInt("from", from);
 				// The set screen receives the tapped row, the item bean and the same from value,
 				// so it shows the same bill type.
-				bundle.putSerializable("kcBean", dateBillDetailBean);
+				bundle.putSerializable("kcBean", kuCunBean);
 				openActivity(BillDateDetailSetActivity.class, bundle);
 			}
 		});
@@ -109,12 +109,12 @@ public class BillDateDetailShowForBaeCode extends BaseActivity {
 
 	// 设置列表数据
 	private void setMyListView() {
-		System.out.println("KuCunBean===="+ Tools.isNull(dateBillDetailBean.getSPDM()));
+		System.out.println("KuCunBean===="+ Tools.isNull(kuCunBean.getSPDM()));
 		System.out.println("DJBH====" + Tools.isNull(dateBillBean.getDjbh()));
 		
 		// Rows are re-queried by bill number and item on every call; initData and onResume both
 		// call this, so changes made on the set screen show on return.
-		dateBillDetailBeanList = dbManager.queryPddmx(dateBillBean.getDjbh(), dateBillDetailBean);
+		dateBillDetailBeanList = dbManager.queryPddmx(dateBillBean.getDjbh(), kuCunBean);
 
 		lv_barcode.setAdapter(new BillDataDetailShowForBarCodeAdapter(this,
 				dateBillDetailBeanList));
