@@ -39,7 +39,7 @@ public class PrinterForYun {
     public String setText(Context context, DateBillBean billHeadBean) {
         this.context = context;
         dbManager = new DBManager(context);
-        String t1 = "";
+        String text = "";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("rwdh", "");
@@ -58,8 +58,8 @@ public class PrinterForYun {
             object.put("tzdh", billHeadBean.getRwdh());
             object.put("tzdlx", "1");
             JSONObject objectData = new JSONObject();
-            JSONArray jsonArray3 = new JSONArray();
-            JSONArray jsonArray2 = new JSONArray();
+            JSONArray billData = new JSONArray();
+            JSONArray rows = new JSONArray();
 
             objectData.put("qw", "123456");
             objectData.put("qwlx", "1");
@@ -67,31 +67,31 @@ public class PrinterForYun {
             // empty but is still sent.
             List<DateBillDetailBean> dateBillDetailBeanList = dbManager.queryPddmx(billHeadBean.getDjbh());
             for (DateBillDetailBean dateBillDetailBean : dateBillDetailBeanList) {
-                JSONObject object1 = new JSONObject();
-                object1.put("spdm", dateBillDetailBean.getSPDM());
-                object1.put("sl", dateBillDetailBean.getSl());
-                object1.put("spmc", dateBillDetailBean.getSPMC());
-                object1.put("tzs", dateBillDetailBean.getSl());
+                JSONObject row = new JSONObject();
+                row.put("spdm", dateBillDetailBean.getSPDM());
+                row.put("sl", dateBillDetailBean.getSl());
+                row.put("spmc", dateBillDetailBean.getSPMC());
+                row.put("tzs", dateBillDetailBean.getSl());
                 // Code and name are joined with a hyphen, so a null part shows up as the text
                 // "null" in the output.
-                object1.put("gg1", dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1());
-                object1.put("gg2", dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2());
-                object1.put("pici", "");
-                jsonArray2.put(object1);
+                row.put("gg1", dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1());
+                row.put("gg2", dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2());
+                row.put("pici", "");
+                rows.put(row);
             }
-            objectData.put("data", jsonArray2);
-            jsonArray3.put(objectData);
-            object.put("data", jsonArray3);
+            objectData.put("data", rows);
+            billData.put(objectData);
+            object.put("data", billData);
             jsonArray.put(object);
             jsonObject.put("data", jsonArray);
 
 
-            t1 = jsonObject.toString();
+            text = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
-            t1 = jsonObject.toString();
+            text = jsonObject.toString();
         }
-        return t1;
+        return text;
 
     }
 
@@ -102,7 +102,7 @@ public class PrinterForYun {
     public String setText(Context context, List<DateBillBean> dateBillBeanList, PdrwdBean pdrwdBean) {
         this.context = context;
         dbManager = new DBManager(context);
-        String t1 = "";
+        String text = "";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("rwdh", pdrwdBean.getDjbh() + "");
@@ -123,37 +123,37 @@ public class PrinterForYun {
                 object.put("tzdh", billHeadBean.getRwdh());
                 object.put("tzdlx", "1");
                 JSONObject objectData = new JSONObject();
-                JSONArray jsonArray3 = new JSONArray();
-                JSONArray jsonArray2 = new JSONArray();
+                JSONArray billData = new JSONArray();
+                JSONArray rows = new JSONArray();
                 // Unlike the single-bill form, qw is sent empty here.
                 objectData.put("qw", "");
                 objectData.put("qwlx", "1");
                 List<DateBillDetailBean> dateBillDetailBeanList = dbManager.queryPddmx(billHeadBean.getDjbh());
                 for (DateBillDetailBean dateBillDetailBean : dateBillDetailBeanList) {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("spdm", dateBillDetailBean.getSPDM());
-                    object1.put("sl", dateBillDetailBean.getSl());
-                    object1.put("spmc", dateBillDetailBean.getSPMC());
-                    object1.put("tzs", dateBillDetailBean.getSl());
-                    object1.put("gg1", dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1());
-                    object1.put("gg2", dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2());
-                    object1.put("pici", "");
-                    jsonArray2.put(object1);
+                    JSONObject row = new JSONObject();
+                    row.put("spdm", dateBillDetailBean.getSPDM());
+                    row.put("sl", dateBillDetailBean.getSl());
+                    row.put("spmc", dateBillDetailBean.getSPMC());
+                    row.put("tzs", dateBillDetailBean.getSl());
+                    row.put("gg1", dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1());
+                    row.put("gg2", dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2());
+                    row.put("pici", "");
+                    rows.put(row);
                 }
-                objectData.put("data", jsonArray2);
-                jsonArray3.put(objectData);
-                object.put("data", jsonArray3);
+                objectData.put("data", rows);
+                billData.put(objectData);
+                object.put("data", billData);
                 jsonArray.put(object);
 
             }
             jsonObject.put("data", jsonArray);
 
-            t1 = jsonObject.toString();
+            text = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
-            t1 = jsonObject.toString();
+            text = jsonObject.toString();
         }
-        return t1;
+        return text;
     }
 
     /**
@@ -164,7 +164,7 @@ public class PrinterForYun {
                              boolean isJH) {
         this.context = context;
         dbManager = new DBManager(context);
-        String t1 = "";
+        String text = "";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("rwdh", "");
@@ -211,8 +211,8 @@ public class PrinterForYun {
             }
             object.put("tmlx", "0");
             JSONObject objectData = new JSONObject();
-            JSONArray jsonArray3 = new JSONArray();
-            JSONArray jsonArray2 = new JSONArray();
+            JSONArray billData = new JSONArray();
+            JSONArray rows = new JSONArray();
 
             objectData.put("qw", "");
             objectData.put("qwlx", "1");
@@ -221,59 +221,59 @@ public class PrinterForYun {
             if (!isJH && Tools.isNull(billHeadBean.getByzd4())) {
                 List<DateBillDetailBean> dateBillDetailBeanList = dbManager.queryPddmx(billHeadBean.getDjbh());
                 for (DateBillDetailBean dateBillDetailBean : dateBillDetailBeanList) {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("spdm", dateBillDetailBean.getSPDM());
-                    object1.put("sl", dateBillDetailBean.getSl());
-                    object1.put("spmc", dateBillDetailBean.getSPMC());
-                    object1.put("tzs", dateBillDetailBean.getSl());
-                    object1.put("gg1", dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1());
-                    object1.put("gg2", dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2());
-                    object1.put("pici", "");
-                    jsonArray2.put(object1);
+                    JSONObject row = new JSONObject();
+                    row.put("spdm", dateBillDetailBean.getSPDM());
+                    row.put("sl", dateBillDetailBean.getSl());
+                    row.put("spmc", dateBillDetailBean.getSPMC());
+                    row.put("tzs", dateBillDetailBean.getSl());
+                    row.put("gg1", dateBillDetailBean.getGGDM_GG1() + "-" + dateBillDetailBean.getGGMC_GG1());
+                    row.put("gg2", dateBillDetailBean.getGGDM_GG2() + "-" + dateBillDetailBean.getGGMC_GG2());
+                    row.put("pici", "");
+                    rows.put(row);
                 }
             } else if (!isJH) {
                 // Rows here are keyed by both the bill number and byzd4. sl takes getSl_sm while
                 // tzs takes getSl.
                 List<THRWDMX> thrwdmxList = dbManager.queryTHRWDMX(billHeadBean.getDjbh(), billHeadBean.getByzd4());
-                for (THRWDMX dateBillDetailBean : thrwdmxList) {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("spdm", dateBillDetailBean.getSpdm());
-                    object1.put("sl", dateBillDetailBean.getSl_sm());
-                    object1.put("spmc", dateBillDetailBean.getSpmc());
-                    object1.put("tzs", dateBillDetailBean.getSl());
-                    object1.put("gg1", dateBillDetailBean.getGg1dm() + "-" + dateBillDetailBean.getGg1mc());
-                    object1.put("gg2", dateBillDetailBean.getGg2dm() + "-" + dateBillDetailBean.getGg2mc());
-                    object1.put("pici", "");
-                    jsonArray2.put(object1);
+                for (THRWDMX thrwdmx : thrwdmxList) {
+                    JSONObject row = new JSONObject();
+                    row.put("spdm", thrwdmx.getSpdm());
+                    row.put("sl", thrwdmx.getSl_sm());
+                    row.put("spmc", thrwdmx.getSpmc());
+                    row.put("tzs", thrwdmx.getSl());
+                    row.put("gg1", thrwdmx.getGg1dm() + "-" + thrwdmx.getGg1mc());
+                    row.put("gg2", thrwdmx.getGg2dm() + "-" + thrwdmx.getGg2mc());
+                    row.put("pici", "");
+                    rows.put(row);
                 }
             } else {
                 // Rows here have sl from SL1 and tzs from SL.
                 List<KuCunBean> kuCunBeanList = dbManager.queryJHDMX(billHeadBean.getDjbh(), true);
-                for (KuCunBean dateBillDetailBean : kuCunBeanList) {
-                    JSONObject object1 = new JSONObject();
-                    object1.put("spdm", dateBillDetailBean.getSPDM());
-                    object1.put("sl", dateBillDetailBean.getSL1());
-                    object1.put("spmc", dateBillDetailBean.getSPMC());
-                    object1.put("tzs", dateBillDetailBean.getSL());
-                    object1.put("gg1", dateBillDetailBean.getGG1DM() + "-" + dateBillDetailBean.getGG1MC());
-                    object1.put("gg2", dateBillDetailBean.getGG2DM() + "-" + dateBillDetailBean.getGG2MC());
-                    object1.put("pici", "");
-                    jsonArray2.put(object1);
+                for (KuCunBean kuCunBean : kuCunBeanList) {
+                    JSONObject row = new JSONObject();
+                    row.put("spdm", kuCunBean.getSPDM());
+                    row.put("sl", kuCunBean.getSL1());
+                    row.put("spmc", kuCunBean.getSPMC());
+                    row.put("tzs", kuCunBean.getSL());
+                    row.put("gg1", kuCunBean.getGG1DM() + "-" + kuCunBean.getGG1MC());
+                    row.put("gg2", kuCunBean.getGG2DM() + "-" + kuCunBean.getGG2MC());
+                    row.put("pici", "");
+                    rows.put(row);
                 }
             }
-            objectData.put("data", jsonArray2);
-            jsonArray3.put(objectData);
-            object.put("data", jsonArray3);
+            objectData.put("data", rows);
+            billData.put(objectData);
+            object.put("data", billData);
             jsonArray.put(object);
             jsonObject.put("data", jsonArray);
 
 
-            t1 = jsonObject.toString();
+            text = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
-            t1 = jsonObject.toString();
+            text = jsonObject.toString();
         }
-        return t1;
+        return text;
     }
 
 
@@ -285,8 +285,8 @@ public class PrinterForYun {
         String zhengze = "[Α-￥]";
         String value = str;
         for (int i = 0; i < value.length(); i++) {
-            String sss = value.substring(i, i + 1);
-            if (sss.matches(zhengze)) {
+            String character = value.substring(i, i + 1);
+            if (character.matches(zhengze)) {
                 len += 2;
             } else {
                 len++;
