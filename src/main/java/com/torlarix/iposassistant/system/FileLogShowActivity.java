@@ -63,10 +63,9 @@ public class FileLogShowActivity extends BaseActivity {
      * is logged, and the method returns what was read so far, or "" if nothing was read.
      */
     public static String readTxt(String strFilePath) {
-        String strPath = strFilePath;
         String content = "";
         try {
-            File urlFile = new File(strPath);
+            File urlFile = new File(strFilePath);
             InputStreamReader isr = new InputStreamReader(
                     new FileInputStream(urlFile), "UTF-8");
             try (BufferedReader br = new BufferedReader(isr)) {

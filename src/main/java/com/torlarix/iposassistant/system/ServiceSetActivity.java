@@ -127,9 +127,8 @@ public class ServiceSetActivity extends BaseActivity {
 							System.out.println(t);
 							endLoadingView();
 							// 解析数据
-							boolean empty = TextUtils.isEmpty(t);
 							try {
-								if (!empty) {
+								if (!TextUtils.isEmpty(t)) {
 									JSONObject obj = new JSONObject(t);
 									if (obj.optInt("result") == 1) {
 										toastMsg(obj.getString("message"));
@@ -169,8 +168,7 @@ public class ServiceSetActivity extends BaseActivity {
 
 										// 服务端版本号
 										try {
-											String string = obj.getString("ServerVersion");
-											toastMsg("服务端版本号：" + string, Toast.LENGTH_SHORT);
+											toastMsg("服务端版本号：" + obj.getString("ServerVersion"), Toast.LENGTH_SHORT);
 										} catch (Exception e) {
 											LogPrintUtils.writeErrorLog("解析出错：result = " + t + ";===" + e.getMessage());
 											toastMsg(obj.optString("message"));

@@ -186,8 +186,7 @@ public class SystemSetActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(t)) {
                         try {
                             JSONObject obj = new JSONObject(t);
-                            String version1 = obj.optString("Version");
-                            long version = Long.valueOf(version1);
+                            long version = Long.valueOf(obj.optString("Version"));
                             int autoUpdate = obj.optInt("AutoUpdate");
                             if (Config.Config(SystemSetActivity.this).getAutoUptade() < version) {//当前版本小于最新版本
                                 showAlertDialogDouble("是否更新", 0, 0);
@@ -237,8 +236,7 @@ public class SystemSetActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(t)) {
                         try {
                             JSONObject obj = new JSONObject(t);
-                            String version1 = obj.optString("Version");
-                            long version = Long.valueOf(version1);
+                            long version = Long.valueOf(obj.optString("Version"));
                             int autoUpdate = obj.optInt("AutoUpdate");
                             if (autoUpdate==1) {
                                 if (Config.Config(SystemSetActivity.this).getAutoUptade() < version) {//当前版本小于最新版本

@@ -283,9 +283,8 @@ public class PrinterForYun {
         // Characters from Greek capital Alpha through the fullwidth yen sign count as two columns.
         // This takes in CJK ideographs and fullwidth forms, and also Greek and Cyrillic letters.
         String zhengze = "[Α-￥]";
-        String value = str;
-        for (int i = 0; i < value.length(); i++) {
-            String character = value.substring(i, i + 1);
+        for (int i = 0; i < str.length(); i++) {
+            String character = str.substring(i, i + 1);
             if (character.matches(zhengze)) {
                 len += 2;
             } else {
