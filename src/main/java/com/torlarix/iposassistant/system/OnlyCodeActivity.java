@@ -13,7 +13,6 @@ import com.torlarix.iposassistant.system.bean.OnlyCodeBean;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class OnlyCodeActivity extends BaseActivity {
                 // "from" 0 means editing and carries the tapped bean. The add button sends 1 with
                 // no bean.
                 bundle.putInt("from", 0);
-                bundle.putSerializable("onlyCode", (Serializable) onlyCodeBeanList.get(position));
+                bundle.putSerializable("onlyCode", onlyCodeBeanList.get(position));
                 openActivity(AddOnlyCodeActivity.class, bundle);
             }
         });

@@ -251,7 +251,7 @@ public class RightActivity extends BaseActivity {
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		dialog.getWindow().setAttributes(lp);
 		dialog.getWindow().setContentView(view);
 		// 找到控件
