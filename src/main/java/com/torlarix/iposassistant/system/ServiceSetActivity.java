@@ -253,7 +253,7 @@ public class ServiceSetActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (1000 == requestCode && 2000 == resultCode) {
+		if (1000 == requestCode && BSScanActivity.RESULT_CODE == resultCode) {
 			String dataStr = data.getStringExtra("kBSScanActivity_intent_data");
 			setting_et_ip.setText(dataStr.trim());
 		}
