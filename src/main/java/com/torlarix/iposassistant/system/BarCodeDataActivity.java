@@ -74,26 +74,26 @@ public class BarCodeDataActivity extends BaseActivity{
 	private void setTmListNumber() {
 		int i;
 		tmList.clear();//先清空
-		List<TM> tmList1 = new ArrayList<TM>();
+		List<TM> storedTmList = new ArrayList<TM>();
 		try{
-			// If the query fails, the error is only logged and tmList1 stays empty, so the list
+			// If the query fails, the error is only logged and storedTmList stays empty, so the list
 			// shows nothing.
 			barCodeDBManager = new BarCodeDBManager(this);
-			tmList1 = barCodeDBManager.queryTM();
+			storedTmList = barCodeDBManager.queryTM();
 		}catch(Exception e){
 			LogPrintUtils.writeErrorLog(e.getMessage());
 		}
-		if(!tmList1.isEmpty()){
-			List<Integer> integers = new ArrayList<Integer>();
-			for (TM tm : tmList1) {
-				integers.add(tm.getTmId());
+		if(!storedTmList.isEmpty()){
+			List<Integer> tmIds = new ArrayList<Integer>();
+			for (TM tm : storedTmList) {
+				tmIds.add(tm.getTmId());
 			}
 			// Sorts the ids and then copies records in that order. For example, ids 5, 2, 9 are
 			// shown as 2, 5, 9. This costs n squared comparisons for n records.
-			Collections.sort(integers);//集合排序
-			for(i=0; i<integers.size(); i++){
-				for (TM tm : tmList1) {
-					if(tm.getTmId() == integers.get(i)){
+			Collections.sort(tmIds);//集合排序
+			for(i=0; i<tmIds.size(); i++){
+				for (TM tm : storedTmList) {
+					if(tm.getTmId() == tmIds.get(i)){
 						tmList.add(tm);
 					}
 				}

@@ -69,9 +69,9 @@ public class FileLogShowActivity extends BaseActivity {
             InputStreamReader isr = new InputStreamReader(
                     new FileInputStream(urlFile), "UTF-8");
             try (BufferedReader br = new BufferedReader(isr)) {
-                String mimeTypeLine = null;
-                while ((mimeTypeLine = br.readLine()) != null) {
-                    content += mimeTypeLine + "\n";
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    content += line + "\n";
                 }
             }
         } catch (Exception e) {

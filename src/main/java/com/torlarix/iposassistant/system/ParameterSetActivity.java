@@ -246,23 +246,23 @@ public class ParameterSetActivity extends BaseActivity {
 
         grid1 = (ListView) vPopWin.findViewById(R.id.grid1);
         if (type == ER_CODE) {
-            BillDetailSetDialogAdapter AppsAdapter = new BillDetailSetDialogAdapter(this, Contances.LIST_ER_CODE);
-            grid1.setAdapter(AppsAdapter);
+            BillDetailSetDialogAdapter adapter = new BillDetailSetDialogAdapter(this, Contances.LIST_ER_CODE);
+            grid1.setAdapter(adapter);
         } else if (type == XZMS) {
-            BillDetailSetDialogAdapter AppsAdapter = new BillDetailSetDialogAdapter(this, Contances.LIST_XZMS);
-            grid1.setAdapter(AppsAdapter);
+            BillDetailSetDialogAdapter adapter = new BillDetailSetDialogAdapter(this, Contances.LIST_XZMS);
+            grid1.setAdapter(adapter);
         } else if (type == FKCKZ) {
-            BillDetailSetDialogAdapter AppsAdapter = new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_FKCKZ);
-            grid1.setAdapter(AppsAdapter);
+            BillDetailSetDialogAdapter adapter = new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_FKCKZ);
+            grid1.setAdapter(adapter);
         } else if (type == TZDKZ) {
-            BillDetailSetDialogAdapter AppsAdapter = new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_TZDTX);
-            grid1.setAdapter(AppsAdapter);
+            BillDetailSetDialogAdapter adapter = new BillDetailSetDialogAdapter(this, Contances.LIST_BILL_TZDTX);
+            grid1.setAdapter(adapter);
         } else if (type == JEXSKZ) {
-            BillDetailSetDialogAdapter AppsAdapter = new BillDetailSetDialogAdapter(this, Contances.LIST_ZZKZ);
-            grid1.setAdapter(AppsAdapter);
+            BillDetailSetDialogAdapter adapter = new BillDetailSetDialogAdapter(this, Contances.LIST_ZZKZ);
+            grid1.setAdapter(adapter);
         } else {
-            BillDetailSetDialogAdapter AppsAdapter = new BillDetailSetDialogAdapter(this, Contances.LIST_ZZKZ);
-            grid1.setAdapter(AppsAdapter);
+            BillDetailSetDialogAdapter adapter = new BillDetailSetDialogAdapter(this, Contances.LIST_ZZKZ);
+            grid1.setAdapter(adapter);
         }
 
         grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
