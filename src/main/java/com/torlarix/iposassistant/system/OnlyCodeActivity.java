@@ -93,8 +93,8 @@ public class OnlyCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void onAlertDialogConfirm(int from) {
-        super.onAlertDialogConfirm(from);
+    public void onAlertDialogConfirm(int type) {
+        super.onAlertDialogConfirm(type);
         // Deletes by the row's database id, then reloads so list positions match the table again.
         dbManager.deleteOnlyCode(onlyCodeBeanList.get(myPosition).get_id());
         toastMsg("删除成功");

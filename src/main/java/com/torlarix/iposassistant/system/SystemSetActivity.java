@@ -143,9 +143,9 @@ public class SystemSetActivity extends BaseActivity {
     }
 
     @Override
-    public void onAlertDialogConfirm(int from) {
-        super.onAlertDialogConfirm(from);
-        if (from == 3) {
+    public void onAlertDialogConfirm(int type) {
+        super.onAlertDialogConfirm(type);
+        if (type == 3) {
             dbManager.deletepdd();
             dbManager.deletePdrwd();
             dbManager.deletePddmx();
