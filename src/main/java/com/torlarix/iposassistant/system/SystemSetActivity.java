@@ -135,7 +135,7 @@ public class SystemSetActivity extends BaseActivity {
                 break;
             case R.id.btn_set_apk_update:
                 showLoadingView();
-                updateApkVersion1();
+                updateApkVersionFromService();
                 break;
             default:
                 break;
@@ -210,7 +210,7 @@ public class SystemSetActivity extends BaseActivity {
     /**
      * 从连接的服务器获取版本更新
      */
-    private void updateApkVersion1() {
+    private void updateApkVersionFromService() {
         try {
             AjaxParams params=new AjaxParams();
             String url="http://" + Config.Config(SystemSetActivity.this).getServiceUtl() + "/" + Config.Config(SystemSetActivity.this).getNetAddress()
