@@ -816,7 +816,7 @@ public class CKDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
-		if (1005 == requestCode && 2000 == resultCode) {
+		if (1005 == requestCode && BSScanActivity.RESULT_CODE == resultCode) {
 			String data_str = data.getStringExtra("kBSScanActivity_intent_data");
 			edt_bill_date_detail_barCode.setText(data_str.trim());
 			edt_bill_date_detail_barCode

@@ -636,7 +636,7 @@ public class CreatGoodsInMXActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1005 with result 2000 is the scanner returning a code. It goes through the same
         // normalisation and edit check as typed input.
-        if (1005 == requestCode && 2000 == resultCode) {
+        if (1005 == requestCode && BSScanActivity.RESULT_CODE == resultCode) {
             String dataStr = data.getStringExtra("kBSScanActivity_intent_data");
             edt_bill_date_detail_barCode.setText(dataStr.trim());
             edt_bill_date_detail_barCode.setText(PingYinUtil.StringToBig(edt_bill_date_detail_barCode.getText().toString().trim()));

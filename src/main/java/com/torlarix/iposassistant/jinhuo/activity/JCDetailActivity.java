@@ -741,7 +741,7 @@ public class JCDetailActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         // 1005 is the scanner request, and 2000 is its success code.
-        if (1005 == requestCode && 2000 == resultCode)
+        if (1005 == requestCode && BSScanActivity.RESULT_CODE == resultCode)
         {
             String dataStr = data.getStringExtra("kBSScanActivity_intent_data");
             
